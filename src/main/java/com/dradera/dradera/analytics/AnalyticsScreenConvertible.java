@@ -1,0 +1,5 @@
+package com.dradera.dradera.analytics;
+
+public interface AnalyticsScreenConvertible {
+    String getScreenName();
+}
