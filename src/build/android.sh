@@ -40,6 +40,10 @@ for aar in "$target"/aar/test/*.aar; do
     [ -f "$target/aar/main/$(basename "$aar")" ] || unpack "$aar" "$target/test-classes"
 done
 
+# some jars store class files without read permission
+chmod -R u+rw,go+r "$target/classes" "$target/test-classes"
+find "$target/classes" "$target/test-classes" -exec touch {} +
+
 [ -d "$base/src/main/res" ] && res_args=(-S "$base/src/main/res" "${res_args[@]}")
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -I "$framework" \
