@@ -30,7 +30,7 @@ public class AuctionService extends ApiService {
 
             @Override
             public void onFailure(Call<List<Auction>> call, Throwable t) {
-                Timber.e("AuctionList call failed", t);
+                Timber.e(t, "AuctionList call failed");
                 auctionFetchListener.error();
             }
         }));

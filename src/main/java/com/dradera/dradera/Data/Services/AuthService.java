@@ -84,7 +84,7 @@ public class AuthService extends ApiService {
             @Override
             public void onFailure(Call<List<LoginResponse>> call, Throwable t) {
                 // Transport failures carry no server text, so the listener gets "".
-                Timber.e("login call failed", t);
+                Timber.e(t, "login call failed");
                 listener.error("");
             }
         }));
@@ -125,7 +125,7 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<RegisterResponse> call, Throwable t) {
-                Timber.e("register call failed", t);
+                Timber.e(t, "register call failed");
                 listener.error("");
             }
         }));
@@ -165,7 +165,7 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<RegisterResponse> call, Throwable t) {
-                Timber.e("register call failed", t);
+                Timber.e(t, "register call failed");
                 listener.error("");
             }
         }));
@@ -205,7 +205,7 @@ public class AuthService extends ApiService {
 
             @Override
             public void onFailure(Call<RegisterResponse> call, Throwable t) {
-                Timber.e("register call failed", t);
+                Timber.e(t, "register call failed");
                 listener.error("");
             }
         }));

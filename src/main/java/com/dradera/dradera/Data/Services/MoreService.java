@@ -32,7 +32,7 @@ public class MoreService extends ApiService {
 
                     @Override
                     public void onFailure(Call<List<More>> call, Throwable t) {
-                        Timber.e("Morelist call failed", t);
+                        Timber.e(t, "Morelist call failed");
                         listener.error();
                     }
                 })
