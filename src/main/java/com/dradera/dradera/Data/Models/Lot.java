@@ -621,6 +621,7 @@ public class Lot extends BaseModel implements Parcelable {
         dest.writeTypedList(this.description);
         dest.writeString(this.defaultDescription);
         dest.writeInt(this.auctionId);
+        dest.writeString(this.auctionTitlesJSON);
         dest.writeInt(this.lotType);
         dest.writeInt(this.order);
         // Booleans are sent as a single byte, 1 or 0, and read back as "not 0".
@@ -686,6 +687,7 @@ public class Lot extends BaseModel implements Parcelable {
         this.description = in.createTypedArrayList(LanguageValue.CREATOR);
         this.defaultDescription = in.readString();
         this.auctionId = in.readInt();
+        this.auctionTitlesJSON = in.readString();
         this.lotType = in.readInt();
         this.order = in.readInt();
         this.hotLot = in.readByte() != 0;
