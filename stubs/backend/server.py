@@ -34,33 +34,37 @@ If realtime has start(STATE), it is called once before serving (for timers).
 
 State: ONE module-level object STATE (class State); ONE lock, STATE.lock (threading.RLock), guards
 all of it: hold `with STATE.lock:` while reading or changing anything below.
-  STATE.started       datetime (UTC, aware): server start; data offsets are relative to it
+  STATE.started       datetime (UTC, aware): server start; the data file's offsets are relative to it
   STATE.data          the data file as loaded (dict); extra sections are free for other modules
-  STATE.auctions      {auction id (int): auction dict}: data keys (UID, Id, Name, Valuta, Categories,
-                      ...) with "DateStart"/"DateEnd" as aware datetimes
-  STATE.categories    {category id (int): category dict (Id, UID, Sequence, Name, SubCategories,
-                      ParentId, AuctionId)}
-  STATE.lots          {lot id (int): lot dict}: the data keys (UID, Id, LotId, AuctionId, CategoryId,
-                      Title, Description, StartingBid, TaxRatePercentage, OpMoney..., Extend,
-                      ExtendFrom, ExtendSeconds, Images [uid], DefaultImage, Properties, ...) with
-                      "StartDate"/"EndDate" as aware datetimes, "Closed" (bool, ends bidding early)
-                      and "Bids": newest first, each {"Id", "BidderId" (member id), "PlacedBid",
-                      "CurrentBid" (price after it), "BidDate" (aware datetime), "Type", "Origin"}.
-                      CurrentBid, TotalBids, next minimum etc. are derived from "Bids" (see
-                      State.lot_json, State.next_minimum, State.add_bid). Other modules may add
-                      their own keys (e.g. proxy maxima); lot_json only emits the app's keys.
-  STATE.lots_by_uid   {lot UID (str): lot dict} (same objects as STATE.lots)
+  STATE.live_auction  STATE.data["LiveAuction"] (None if the data file has none), for realtime.py
+  STATE.auctions      {auction id (int): auction dict}: data keys (UID, Id, Name, Valuta, ...) with
+                      "DateStart"/"DateEnd" as aware datetimes ("UnderConstruction": true = not open)
+  STATE.categories    {category id (int): {Id, UID, Sequence, Name, ParentId (0 = top), AuctionId,
+                      SubCategories: [ids]}}
+  STATE.lots          [lot dict, ...] in the app's Lot JSON form (keys of Lot.java), dates as strings
+                      "yyyy-MM-dd'T'HH:mm:ss'Z'" (StartDate, EndDate; bids' BidDate, LotEndDate). Kept
+                      consistent by whoever adds a bid (State.add_bid does it all): CurrentBid,
+                      CurrentBidderId, TotalBids, IncrementBid (= next minimum bid: StartingBid while
+                      there are no bids, else CurrentBid + step(CurrentBid)), Bids (newest first, each
+                      {Id, Accepted, BidderId (member id), PlacedBid, CurrentBid, IncrementBid, BidDate,
+                      LotEndDate, Type, Origin, Status}). "Finished": true closes a lot early; it is
+                      also reported finished once EndDate has passed. Names/e-mails of bidders,
+                      AuctionTitle and Finished are filled in on output (State.lot_json); other
+                      modules may add their own keys, lot_json emits only the app's keys.
+  STATE.lots_by_id, STATE.lots_by_uid   {Id (int) / UID (str): the same lot dicts}
   STATE.members       {member id (int): member dict}: Id, Email, Password, EmailConfirmed,
                       Language, FirstName, LastName, Gender, Address, AddressSecond, ZipCode, City,
-                      Country, Phone (a registered user without NAW has empty name fields)
+                      Country, Phone (a registered user without NAW has no name fields yet)
   STATE.member_ids    {e-mail (lower case): member id}
   STATE.app_tokens    {client access_token: expiry datetime}
-  STATE.user_tokens   {user bearer token (from /user/login): member id}  -> STATE.member_for_token()
+  STATE.tokens        {user bearer token (from POST /user/login): member id}; the realtime
+                      endpoints' access_token is this token (STATE.member_for_token)
   STATE.tracked       {member id: [lot id, ...]} followed lots, in the order followed
   STATE.device_tokens {member id: firebase registration token}
   STATE.mails         [{"To", "Subject", "Body", "Sent"}] mails the server "sent"
-Helpers for other modules: now(), fmt_lot_date(), fmt_utc(), State.step(), State.next_minimum(),
-State.current_bid(), State.add_bid(), State.lot_json(), State.member_name(), State.member_for_token().
+Helpers for other modules: now(), parse_date(), fmt_lot_date(), fmt_utc(), State.step(),
+State.next_minimum(), State.is_open(), State.add_bid(), State.lot_json(), State.member_name(),
+State.member_for_token().
 """
 
 import argparse
@@ -88,6 +92,11 @@ def fmt_lot_date(d):
     return d.astimezone(datetime.timezone.utc).strftime("%Y-%m-%dT%H:%M:%SZ")
 
 
+def parse_date(text):
+    """Reads a lot date (yyyy-MM-dd'T'HH:mm:ss'Z') back into an aware datetime."""
+    return datetime.datetime.strptime(text, "%Y-%m-%dT%H:%M:%SZ").replace(tzinfo=datetime.timezone.utc)
+
+
 def fmt_utc(d):
     """Auction DateStart/DateEnd and hub dates: yyyy-MM-dd'T'HH:mm:ss, UTC, no zone suffix."""
     return d.astimezone(datetime.timezone.utc).strftime("%Y-%m-%dT%H:%M:%S")
@@ -105,20 +114,22 @@ class State:
         self.lock = threading.RLock()
         self.started = started
         self.data = data
+        self.live_auction = data.get("LiveAuction")
         self.auctions = {}
         self.categories = {}
-        self.lots = {}
+        self.lots = []
+        self.lots_by_id = {}
         self.lots_by_uid = {}
         self.members = {}
         self.member_ids = {}
         self.app_tokens = {}
-        self.user_tokens = {}
+        self.tokens = {}
         self.tracked = {}
         self.device_tokens = {}
         self.mails = []
-        self._bid_seq = 0
 
         hours = lambda h: started + datetime.timedelta(hours=h)
+        minutes = lambda m: started + datetime.timedelta(minutes=m)
         for a in data.get("auctions", []):
             auction = dict(a)
             auction["DateStart"] = hours(a["StartOffsetHours"])
@@ -131,19 +142,18 @@ class State:
             self.member_ids[m["Email"].lower()] = m["Id"]
         self._next_member = max(list(self.members) + [1000]) + 1
         for l in data.get("lots", []):
-            lot = dict(l)
-            lot["StartDate"] = hours(l["StartOffsetHours"])
-            lot["EndDate"] = started + datetime.timedelta(minutes=l["EndOffsetMinutes"])
-            lot["Closed"] = False
-            bids = []
+            lot = {k: v for k, v in l.items() if k not in ("StartOffsetHours", "EndOffsetMinutes", "Bids", "Images")}
+            lot.update({"StartDate": fmt_lot_date(hours(l["StartOffsetHours"])),
+                        "EndDate": fmt_lot_date(minutes(l["EndOffsetMinutes"])),
+                        "Images": [{"UID": uid} for uid in l.get("Images", [])],
+                        "InsertDate": fmt_lot_date(hours(l["StartOffsetHours"] - 14 * 24)),
+                        "Finished": False, "Bids": [], "CurrentBid": 0, "CurrentBidderId": 0, "TotalBids": 0,
+                        "IncrementBid": l["StartingBid"]})
             for b in sorted(l.get("Bids", []), key=lambda b: b["OffsetMinutes"]):
-                self._bid_seq += 1
-                bids.insert(0, {"Id": self._bid_seq, "BidderId": b["BidderId"], "PlacedBid": b["PlacedBid"],
-                                "CurrentBid": b.get("CurrentBid", b["PlacedBid"]),
-                                "BidDate": started + datetime.timedelta(minutes=b["OffsetMinutes"]),
-                                "Type": b.get("Type", 1), "Origin": b.get("Origin", 1)})
-            lot["Bids"] = bids
-            self.lots[lot["Id"]] = lot
+                self.add_bid(lot, b["BidderId"], b["PlacedBid"], b.get("CurrentBid"), b.get("Type", 1),
+                             b.get("Origin", 1), at=minutes(b["OffsetMinutes"]), extend=False)
+            self.lots.append(lot)
+            self.lots_by_id[lot["Id"]] = lot
             self.lots_by_uid[lot["UID"]] = lot
         for member_id, lot_ids in data.get("tracked", {}).items():
             self.tracked[int(member_id)] = list(lot_ids)
@@ -160,38 +170,40 @@ class State:
     # ---- bidding rules (shared with realtime) ----
 
     def step(self, amount):
+        """The bid step above an amount (data file "bidSteps")."""
         step = 1
         for s in self.data.get("bidSteps", []):
             if amount >= s["From"]:
                 step = s["Step"]
         return step
 
-    def current_bid(self, lot):
-        return lot["Bids"][0]["CurrentBid"] if lot["Bids"] else 0
-
     def next_minimum(self, lot):
-        if not lot["Bids"]:
-            return lot["StartingBid"]
-        current = self.current_bid(lot)
-        return current + self.step(current)
+        return lot["CurrentBid"] + self.step(lot["CurrentBid"]) if lot["Bids"] else lot["StartingBid"]
 
     def is_open(self, lot, at=None):
         at = at or now()
-        auction = self.auctions.get(lot["AuctionId"])
-        return (not lot["Closed"] and lot["StartDate"] <= at < lot["EndDate"]
-                and not (auction or {}).get("UnderConstruction"))
+        auction = self.auctions.get(lot["AuctionId"]) or {}
+        return (not lot.get("Finished") and parse_date(lot["StartDate"]) <= at < parse_date(lot["EndDate"])
+                and not auction.get("UnderConstruction"))
 
-    def add_bid(self, lot, member_id, placed, current=None, bid_type=1, origin=2):
-        """Puts an accepted bid first in lot["Bids"]; extends the end time as the lot says."""
+    def add_bid(self, lot, member_id, placed, current=None, bid_type=1, origin=2, at=None, extend=True):
+        """Puts an accepted bid first in lot["Bids"], updates the lot's current bid, bidder, count
+        and next minimum, and extends the end time as the lot says. Returns the bid."""
         with self.lock:
-            at = now()
-            self._bid_seq += 1
-            bid = {"Id": self._bid_seq, "BidderId": member_id, "PlacedBid": placed,
-                   "CurrentBid": placed if current is None else current, "BidDate": at,
-                   "Type": bid_type, "Origin": origin}
+            at = at or now()
+            current = placed if current is None else current
+            bid = {"Id": max([b["Id"] for l in self.lots for b in l["Bids"]] + [b["Id"] for b in lot["Bids"]] + [0]) + 1,
+                   "Accepted": True, "BidderId": member_id, "PlacedBid": placed, "CurrentBid": current,
+                   "IncrementBid": current + self.step(current), "BidDate": fmt_lot_date(at),
+                   "LotEndDate": lot["EndDate"], "Type": bid_type, "Origin": origin, "Status": 1}
             lot["Bids"].insert(0, bid)
-            if lot.get("Extend") and at >= lot["EndDate"] - datetime.timedelta(seconds=lot.get("ExtendFrom", 0)):
-                lot["EndDate"] = lot["EndDate"] + datetime.timedelta(seconds=lot.get("ExtendSeconds", 0))
+            lot["CurrentBid"] = current
+            lot["CurrentBidderId"] = member_id
+            lot["TotalBids"] = lot.get("TotalBids", 0) + 1
+            lot["IncrementBid"] = self.next_minimum(lot)
+            end = parse_date(lot["EndDate"])
+            if extend and lot.get("Extend") and at >= end - datetime.timedelta(seconds=lot.get("ExtendFrom", 0)):
+                lot["EndDate"] = fmt_lot_date(end + datetime.timedelta(seconds=lot.get("ExtendSeconds", 0)))
             return bid
 
     # ---- views in the app's JSON shapes ----
@@ -201,64 +213,43 @@ class State:
         return ("%s %s" % (m.get("FirstName") or "", m.get("LastName") or "")).strip() if m else ""
 
     def member_for_token(self, token):
-        return self.user_tokens.get(token)
+        return self.tokens.get(token) if token else None
 
-    def bid_json(self, lot, bid):
-        m = self.members.get(bid["BidderId"], {})
-        return {"Id": bid["Id"], "Accepted": True, "BidderId": bid["BidderId"],
-                "BidderName": self.member_name(bid["BidderId"]), "BidderEmail": m.get("Email"),
-                "BidderLanguage": m.get("Language"), "PlacedBid": bid["PlacedBid"],
-                "CurrentBid": bid["CurrentBid"], "IncrementBid": bid["CurrentBid"] + self.step(bid["CurrentBid"]),
-                "BidDate": fmt_lot_date(bid["BidDate"]), "LotEndDate": fmt_lot_date(lot["EndDate"]),
-                "Type": bid["Type"], "Origin": bid["Origin"], "Status": 1}
+    def _bidder(self, out, prefix, member_id):
+        m = self.members.get(member_id) or {}
+        out[prefix + "Name"] = self.member_name(member_id) if m else None
+        out[prefix + "Email"] = m.get("Email")
+        out[prefix + "Language"] = m.get("Language")
 
     def lot_json(self, lot):
-        auction = self.auctions.get(lot["AuctionId"], {})
-        bids = lot["Bids"]
-        top = bids[0] if bids else None
-        top_member = self.members.get(top["BidderId"], {}) if top else {}
-        current = self.current_bid(lot)
-        return {
-            "UID": lot["UID"], "Id": lot["Id"], "LotId": lot["LotId"], "CategoryId": lot["CategoryId"],
-            "Title": lot["Title"], "Description": lot["Description"], "AuctionId": lot["AuctionId"],
-            "AuctionTitle": [{"Language": lv["Language"], "Value": auction.get("Name")}
-                             for lv in lot["Title"]] if auction else [],
-            "LotType": lot.get("LotType", 1), "Order": lot.get("Order", 0), "HotLot": lot.get("HotLot", False),
-            "Approved": True, "Grant": False, "Process": False, "Finished": not self.is_open(lot) and now() >= lot["StartDate"],
-            "InsertDate": fmt_lot_date(auction.get("DateStart", lot["StartDate"]) - datetime.timedelta(days=14)),
-            "StartDate": fmt_lot_date(lot["StartDate"]), "EndDate": fmt_lot_date(lot["EndDate"]),
-            "StartingBid": lot["StartingBid"], "IncrementBid": self.next_minimum(lot), "CurrentBid": current,
-            "PlacedBid": top["PlacedBid"] if top else 0,
-            "EstimateBid": lot.get("EstimateBid", 0), "EstimateBidHigh": lot.get("EstimateBidHigh", 0),
-            "BidType": lot.get("BidType", "1"), "TotalBids": len(bids),
-            "CurrentBidId": top["Id"] if top else 0,
-            "CurrentBidOn": fmt_lot_date(top["BidDate"]) if top else None,
-            "CurrentBidderId": top["BidderId"] if top else 0,
-            "CurrentBidderName": self.member_name(top["BidderId"]) if top else None,
-            "CurrentBidderEmail": top_member.get("Email"), "CurrentBidderLanguage": top_member.get("Language"),
-            "LastBidderId": top["BidderId"] if top else 0,
-            "TaxRatePercentage": lot.get("TaxRatePercentage", 0), "TaxIncluded": lot.get("TaxIncluded", False),
-            "TaxType": lot.get("TaxType", 0), "Quantity": lot.get("Quantity", 1),
-            "QuantityMultiply": lot.get("QuantityMultiply", False), "Extend": lot.get("Extend", False),
-            "ExtendFrom": lot.get("ExtendFrom", 0), "ExtendSeconds": lot.get("ExtendSeconds", 0),
-            "Bids": [self.bid_json(lot, b) for b in bids],
-            "Images": [{"UID": uid} for uid in lot.get("Images", [])],
-            "DefaultImage": lot.get("DefaultImage", ""),
-            "Currency": lot.get("Currency", "EUR"), "Valuta": lot.get("Valuta", auction.get("Valuta", "€")),
-            "OpMoney": lot.get("OpMoney", 0), "OpMoneyTax": lot.get("OpMoneyTax", 0),
-            "OpMoneyIsPercentage": lot.get("OpMoneyIsPercentage", False),
-            "Properties": lot.get("Properties", []),
-        }
+        auction = self.auctions.get(lot["AuctionId"])
+        top = lot["Bids"][0] if lot["Bids"] else None
+        out = {k: lot.get(k, default) for k, default in LOT_KEYS}
+        out["Finished"] = bool(lot.get("Finished")) or now() >= parse_date(lot["EndDate"])
+        out["AuctionTitle"] = [{"Language": lv["Language"], "Value": auction["Name"]}
+                               for lv in lot["Title"]] if auction else []
+        out["Valuta"] = lot.get("Valuta") or (auction or {}).get("Valuta", "€")
+        out["PlacedBid"] = top["PlacedBid"] if top else 0
+        out["CurrentBidId"] = top["Id"] if top else 0
+        out["CurrentBidOn"] = top["BidDate"] if top else None
+        out["LastBidderId"] = lot["Bids"][1]["BidderId"] if len(lot["Bids"]) > 1 else 0
+        self._bidder(out, "CurrentBidder", lot.get("CurrentBidderId"))
+        out["Bids"] = []
+        for b in lot["Bids"]:
+            bid = {k: b.get(k) for k in BID_KEYS}
+            self._bidder(bid, "Bidder", b.get("BidderId"))
+            out["Bids"].append(bid)
+        return out
 
     def _lots_in(self, category_id):
         ids = {category_id} | set(self.categories.get(category_id, {}).get("SubCategories", []))
-        return [l for l in self.lots.values() if l["CategoryId"] in ids]
+        return [l for l in self.lots if l["CategoryId"] in ids]
 
     def category_json(self, cat):
         lots = self._lots_in(cat["Id"])
         return {"UID": cat["UID"], "Id": cat["Id"], "Sequence": cat.get("Sequence", 0), "Name": cat["Name"],
                 "SubCategories": [self.category_json(self.categories[s]) for s in cat["SubCategories"]],
-                "ParentId": cat["ParentId"], "Lots": len(lots), "Bids": sum(len(l["Bids"]) for l in lots),
+                "ParentId": cat["ParentId"], "Lots": len(lots), "Bids": sum(l["TotalBids"] for l in lots),
                 "OpenLots": sum(1 for l in lots if self.is_open(l))}
 
     def auction_status(self, auction):
@@ -274,19 +265,17 @@ class State:
                 "DateStart": fmt_utc(auction["DateStart"]), "DateEnd": fmt_utc(auction["DateEnd"]),
                 "DefaultImage": auction.get("DefaultImage", ""), "Valuta": auction.get("Valuta", "€"),
                 "BidRangeId": auction.get("BidRangeId", 0),
-                "TotalLots": sum(1 for l in self.lots.values() if l["AuctionId"] == auction["Id"]),
+                "TotalLots": sum(1 for l in self.lots if l["AuctionId"] == auction["Id"]),
                 "ShowOnSite": auction.get("ShowOnSite", True), "Status": status, "Type": auction.get("Type", ""),
                 "Closed": status == "closed", "ImagesetId": auction.get("ImagesetId", 0),
                 "SkipFirstIncrement": auction.get("SkipFirstIncrement", False),
                 "Categories": [self.category_json(c) for c in cats]}
 
     def member_json(self, m):
-        bids = [b for l in self.lots.values() for b in l["Bids"] if b["BidderId"] == m["Id"]]
-        won = [l for l in self.lots.values() if l["Bids"] and l["Bids"][0]["BidderId"] == m["Id"]
-               and now() >= l["EndDate"]]
-        keys = ["Email", "Language", "FirstName", "LastName", "Gender", "Address", "AddressSecond",
-                "ZipCode", "City", "Country", "Phone"]
-        out = {k: m.get(k) for k in keys}
+        bids = [b for l in self.lots for b in l["Bids"] if b["BidderId"] == m["Id"]]
+        won = [l for l in self.lots if l["Bids"] and l.get("CurrentBidderId") == m["Id"]
+               and now() >= parse_date(l["EndDate"])]
+        out = {k: m.get(k) for k in ["Email"] + NAW_KEYS}
         out.update({"TotalBids": len(bids), "TotalLotsWon": len(won), "TotalInvoices": len(won), "Id": m["Id"]})
         return out
 
@@ -295,6 +284,24 @@ class State:
         self.mails.append(mail)
         sys.stderr.write("mail to %s: %s\n" % (to, subject))
         return mail
+
+
+# The app's Lot JSON keys (Lot.java) with their defaults, and Bid keys (Bid.java) kept per bid.
+LOT_KEYS = [("UID", None), ("Id", 0), ("LotId", None), ("CategoryId", 0), ("Title", []), ("Description", []),
+            ("AuctionId", 0), ("AuctionTitle", []), ("LotType", 1), ("Order", 0), ("HotLot", False),
+            ("Approved", True), ("Grant", False), ("Process", False), ("Finished", False), ("InsertDate", None),
+            ("StartDate", None), ("EndDate", None), ("StartingBid", 0), ("IncrementBid", 0), ("CurrentBid", 0),
+            ("PlacedBid", 0), ("EstimateBid", 0), ("EstimateBidHigh", 0), ("BidType", "1"), ("TotalBids", 0),
+            ("CurrentBidId", 0), ("CurrentBidOn", None), ("CurrentBidderId", 0), ("CurrentBidderName", None),
+            ("CurrentBidderEmail", None), ("CurrentBidderLanguage", None), ("LastBidderId", 0),
+            ("TaxRatePercentage", 0), ("TaxIncluded", False), ("TaxType", 0), ("Quantity", 1),
+            ("QuantityMultiply", False), ("Extend", False), ("ExtendFrom", 0), ("ExtendSeconds", 0), ("Bids", []),
+            ("Images", []), ("DefaultImage", ""), ("Currency", "EUR"), ("Valuta", "€"), ("OpMoney", 0),
+            ("OpMoneyTax", 0), ("OpMoneyIsPercentage", False), ("Properties", [])]
+BID_KEYS = ["Id", "Accepted", "BidderId", "PlacedBid", "CurrentBid", "IncrementBid", "BidDate", "LotEndDate",
+            "Type", "Origin", "Status"]
+NAW_KEYS = ["Language", "FirstName", "LastName", "Gender", "Address", "AddressSecond", "ZipCode", "City",
+            "Country", "Phone"]
 
 
 STATE = None
@@ -378,13 +385,13 @@ def lot_search(h, m, q, body):
         chosen = [lv["Value"] for lv in values if lv["Language"].lower() == language]
         return (chosen or [lv["Value"] for lv in values]) + [lot["LotId"]]
 
-    return 200, _sorted_lots(l for l in STATE.lots.values()
+    return 200, _sorted_lots(l for l in STATE.lots
                              if STATE.auctions.get(l["AuctionId"], {}).get("ShowOnSite", True)
                              and any(term in t.lower() for t in texts(l)))
 
 
 def lot_single(h, m, q, body):
-    lot = STATE.lots.get(int(m.group(1)))
+    lot = STATE.lots_by_id.get(int(m.group(1)))
     if lot is None:
         raise ApiError(404, "Lot not found")
     return 200, [STATE.lot_json(lot)]
@@ -415,7 +422,7 @@ def login(h, m, q, body):
     if member is None or member.get("Password") != req.get("Password"):
         raise ApiError(401, "The e-mail address or password is incorrect")
     token = secrets.token_urlsafe(32)
-    STATE.user_tokens[token] = member_id
+    STATE.tokens[token] = member_id
     return 200, [{"uID": "user-%d" % member_id, "id": member_id, "applicationName": req.get("ApplicationName"),
                   "bearerToken": token, "applicationId": req.get("ApplicationId"), "email": member["Email"],
                   "emailConfirmed": member.get("EmailConfirmed", False), "phone": member.get("Phone")}]
@@ -439,10 +446,6 @@ def register(h, m, q, body):
                                 "EmailConfirmed": False, "Phone": req.get("Phone")}
     STATE.member_ids[email.lower()] = member_id
     return 200, dict(_ok_status("Created"), id=member_id)
-
-
-NAW_KEYS = ["Language", "FirstName", "LastName", "Gender", "Address", "AddressSecond", "ZipCode", "City",
-            "Country", "Phone"]
 
 
 def _check_country(code):
@@ -518,7 +521,7 @@ def tracked_list(h, m, q, body):
     member_id = int(m.group(1))
     if member_id not in STATE.members:
         raise ApiError(404, "Member not found")
-    return 200, [STATE.lot_json(STATE.lots[i]) for i in STATE.tracked.get(member_id, []) if i in STATE.lots]
+    return 200, [STATE.lot_json(STATE.lots_by_id[i]) for i in STATE.tracked.get(member_id, []) if i in STATE.lots_by_id]
 
 
 def track(h, m, q, body):
@@ -526,7 +529,7 @@ def track(h, m, q, body):
     lot_id, member_id = req.get("Id"), req.get("MemberId")
     if member_id not in STATE.members:
         return 200, {"statusCode": 404, "reasonPhrase": "Member not found"}
-    if lot_id not in STATE.lots:
+    if lot_id not in STATE.lots_by_id:
         return 200, {"statusCode": 404, "reasonPhrase": "Lot not found"}
     followed = STATE.tracked.setdefault(member_id, [])
     if lot_id not in followed:
@@ -539,7 +542,7 @@ def untrack(h, m, q, body):
     member_id = _int(q.get("memberid"), "MemberID")
     if member_id not in STATE.members:
         return 200, {"statusCode": 404, "reasonPhrase": "Member not found"}
-    if lot_id not in STATE.lots:
+    if lot_id not in STATE.lots_by_id:
         return 200, {"statusCode": 404, "reasonPhrase": "Lot not found"}
     followed = STATE.tracked.setdefault(member_id, [])
     if lot_id in followed:
