@@ -36,7 +36,7 @@ State: ONE module-level object STATE (class State); ONE lock, STATE.lock (thread
 all of it: hold `with STATE.lock:` while reading or changing anything below.
   STATE.started       datetime (UTC, aware): server start; the data file's offsets are relative to it
   STATE.data          the data file as loaded (dict); extra sections are free for other modules
-  STATE.live_auction  STATE.data["LiveAuction"] (None if the data file has none), for realtime.py
+  STATE.live_auction  STATE.data["liveAuction"] (None if the data file has none), for realtime.py
   STATE.auctions      {auction id (int): auction dict}: data keys (UID, Id, Name, Valuta, ...) with
                       "DateStart"/"DateEnd" as aware datetimes ("UnderConstruction": true = not open)
   STATE.categories    {category id (int): {Id, UID, Sequence, Name, ParentId (0 = top), AuctionId,
@@ -63,7 +63,7 @@ all of it: hold `with STATE.lock:` while reading or changing anything below.
   STATE.device_tokens {member id: firebase registration token}
   STATE.mails         [{"To", "Subject", "Body", "Sent"}] mails the server "sent"
 Helpers for other modules: now(), parse_date(), fmt_lot_date(), fmt_utc(), State.step(),
-State.next_minimum(), State.is_open(), State.add_bid(), State.lot_json(), State.member_name(),
+State.current_bid(), State.next_minimum(), State.is_open(), State.add_bid(), State.lot_json(), State.member_name(),
 State.member_for_token().
 """
 
@@ -114,7 +114,7 @@ class State:
         self.lock = threading.RLock()
         self.started = started
         self.data = data
-        self.live_auction = data.get("LiveAuction")
+        self.live_auction = data.get("liveAuction")
         self.auctions = {}
         self.categories = {}
         self.lots = []
@@ -176,6 +176,9 @@ class State:
             if amount >= s["From"]:
                 step = s["Step"]
         return step
+
+    def current_bid(self, lot):
+        return lot["CurrentBid"] if lot["Bids"] else 0
 
     def next_minimum(self, lot):
         return lot["CurrentBid"] + self.step(lot["CurrentBid"]) if lot["Bids"] else lot["StartingBid"]
