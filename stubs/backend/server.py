@@ -36,7 +36,7 @@ State: ONE module-level object STATE (class State); ONE lock, STATE.lock (thread
 all of it: hold `with STATE.lock:` while reading or changing anything below.
   STATE.started       datetime (UTC, aware): server start; the data file's offsets are relative to it
   STATE.data          the data file as loaded (dict); extra sections are free for other modules
-  STATE.live_auction  STATE.data["liveAuction"] (None if the data file has none), for realtime.py
+  STATE.live_auction  STATE.data["LiveAuction"] (None if the data file has none), for realtime.py
   STATE.auctions      {auction id (int): auction dict}: data keys (UID, Id, Name, Valuta, ...) with
                       "DateStart"/"DateEnd" as aware datetimes ("UnderConstruction": true = not open)
   STATE.categories    {category id (int): {Id, UID, Sequence, Name, ParentId (0 = top), AuctionId,
@@ -114,7 +114,7 @@ class State:
         self.lock = threading.RLock()
         self.started = started
         self.data = data
-        self.live_auction = data.get("liveAuction")
+        self.live_auction = data.get("LiveAuction")
         self.auctions = {}
         self.categories = {}
         self.lots = []
