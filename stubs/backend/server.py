@@ -77,6 +77,7 @@ import secrets
 import ssl
 import sys
 import threading
+import traceback
 import urllib.parse
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
@@ -635,6 +636,9 @@ class Handler(BaseHTTPRequestHandler):
                     status, value = func(self, match, query, body)
                 except ApiError as e:
                     status, value = e.status, {"error": e.message}
+                except Exception as e:  # a slip of the stand-in: answer it instead of dropping the line
+                    traceback.print_exc()
+                    status, value = 500, {"error": "Server error: %s" % e}
             self.send_json(status, value)
             return
         if path_known:
