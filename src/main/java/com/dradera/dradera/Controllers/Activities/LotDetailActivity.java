@@ -542,7 +542,7 @@ public class LotDetailActivity extends BaseActivity {
         // Confirming a bid follows the lot if it is not followed yet; otherwise the stored copy is
         // refreshed.
         if (isFollowed) {
-            mLotService.updateLot(lot);
+            mLotService.updateLot(mLot);
         } else {
             // There is no effect when startLoadingFinish above already set isLoading.
             startLoading();

@@ -37,6 +37,7 @@ public class LotDetailGalleryActivity extends BaseActivity implements FullScreen
         viewPager.setPageMargin(margin);
 
         viewPager.setAdapter(new FullScreenImageAdapter(this, urls));
+        ((FullScreenImageAdapter) viewPager.getAdapter()).setListener(this);
         viewPager.setCurrentItem(index);
     }
 
