@@ -1,0 +1,189 @@
+package com.dradera.dradera.Controllers.Activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.Fragment;
+
+import com.dradera.dradera.Data.Services.ApiService_;
+import com.dradera.dradera.Data.Services.LotService_;
+import com.dradera.dradera.R;
+import com.dradera.dradera.analytics.AnalyticsManager_;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.UiThreadExecutor;
+import org.androidannotations.api.bean.BeanHolder;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * AndroidAnnotations subclass of MainActivity: injects the services, runs the launch work of
+ * afterViews and hands off to the menu in the background.
+ */
+public final class MainActivity_
+    extends MainActivity
+    implements BeanHolder, HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?> , Object>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // init_ runs inside the notifier swap and before super.onCreate, so the services exist
+        // there and the registration goes to this activity's notifier.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // There is no layout, so nothing calls setContentView: the notifier is fired here instead,
+        // which ends in afterViews just as a layout would.
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return findViewById(id);
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        mAnalyticsManager = AnalyticsManager_.getInstance_(this);
+        lotService = LotService_.getInstance_(this, null);
+        mApiService = ApiService_.getInstance_(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static MainActivity_.IntentBuilder_ intent(Context context) {
+        return new MainActivity_.IntentBuilder_(context);
+    }
+
+    public static MainActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new MainActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public<T >T getBean(Class<T> beanClass) {
+        return ((T) beans_ .get(beanClass));
+    }
+
+    @Override
+    public<T >void putBean(Class<T> beanClass, T bean) {
+        beans_ .put(beanClass, bean);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.loader = hasViews.internalFindViewById(R.id.loader);
+        this.tvLoadingText = hasViews.internalFindViewById(R.id.tvLoadingText);
+        afterViews();
+    }
+
+    @Override
+    public void startLoading() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MainActivity_.super.startLoading();
+            }
+
+        }
+        , 0);
+    }
+
+    @Override
+    public void stopLoading() {
+        UiThreadExecutor.runTask("", new Runnable() {
+
+
+            @Override
+            public void run() {
+                MainActivity_.super.stopLoading();
+            }
+
+        }
+        , 0);
+    }
+
+    @Override
+    protected void next() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+            @Override
+            public void execute() {
+                try {
+                    MainActivity_.super.next();
+                } catch (Throwable throwable){
+                    // Using default handler to let the developer know an exception happened
+                    // inside a background executor task.
+                    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+                    handler.uncaughtException(Thread.currentThread(), throwable);
+                }
+            }
+
+        }
+        );
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<MainActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, MainActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), MainActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (context instanceof Activity) {
+                    ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                } else {
+                    context.startActivity(intent);
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}
