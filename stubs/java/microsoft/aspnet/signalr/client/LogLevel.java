@@ -1,0 +1,7 @@
+// Stand-in for the SignalR Java client (microsoft.aspnet.signalr.client), written from the app's callers.
+package microsoft.aspnet.signalr.client;
+
+public enum LogLevel {
+    Information,
+    Critical
+}

@@ -1,0 +1,20 @@
+// Stand-in for the SignalR Java client (microsoft.aspnet.signalr.client), written from the app's callers.
+package microsoft.aspnet.signalr.client.transport;
+
+import microsoft.aspnet.signalr.client.Logger;
+
+/**
+ * Server-sent events down, POST up: the only transport of this stand-in, so every connection uses
+ * it; choosing it only names the logger.
+ */
+public class ServerSentEventsTransport {
+    private final Logger mLogger;
+
+    public ServerSentEventsTransport(Logger logger) {
+        mLogger = logger;
+    }
+
+    public Logger getLogger() {
+        return mLogger;
+    }
+}
