@@ -1,7 +1,10 @@
-"""Realtime side of the stand-in backend: the per-lot `lotr` endpoint and the live auction hub.
+"""Realtime side of the stand-in backend (not the real service): the per-lot `lotr` endpoint and the
+live auction hub `liveAuctionHub`.
 
-server.py hands every request whose path starts with /lotr or /signalr to handle(handler, state).
-It works on the same lots, members and bearer tokens as the REST endpoints (see server.py).
+server.py hands every request whose path starts with /lotr or /signalr to handle(handler, STATE),
+and calls start(STATE) once before serving. Everything here works on STATE under STATE.lock: the
+same lots, bids, members and bearer tokens as the REST endpoints, with its bidding rules
+(State.step, next_minimum, is_open, add_bid; add_bid also extends a lot's end as the lot says).
 
 Wire format, shared with the SignalR client stand-in (stubs/java/microsoft/aspnet/signalr/client):
   GET  <path>?<query with access_token>  -> text/event-stream. First event {"t":"init","id":<connection
@@ -14,16 +17,19 @@ Wire format, shared with the SignalR client stand-in (stubs/java/microsoft/aspne
 /signalr carries hubs: events {"H":hub,"M":event,"A":[argument]}; invocations {"H","M","A"} are
 answered {"R":result} or {"E":error text}.
 
-Lot rules (lotr): the next minimum bid (IncrementBid) is the starting bid while a lot has no bids,
-else the current bid plus step(current bid). A proxy bid stores the bidder's maximum; the proxy
-then bids for its owner, one step above a competitor, up to that maximum. The earlier of two equal
-maxima wins. A bid in the last ExtendFrom seconds of a lot with Extend moves its end ExtendSeconds
-later.
+lotr bids: Action 0 subscribes a connection to a lot and answers Connect; Action 2 answers a
+Preview; Action 1 validates (NotLoggedIn, Closed, EqualToCurrent, UnderMinimum,
+AboveMaximumBidFactor) and places a static (BidType 1) or proxy (BidType 2) bid. A proxy keeps its
+bidder's maximum (lot["ProxyMaxima"]) and outbids rivals by one step up to it; of two equal maxima
+the earlier wins. Accepted bids are sent as Update to every subscriber of the lot, then Feedback
+(Winner or Overbid) to the bidder. When a lot's end passes, its subscribers get an Update with
+Active false.
 
-Live auction (hub liveAuctionHub): the data file's "LiveAuction" key holds the auction, its lots in
-sale order and its timings. The auctioneer opens each lot (Status 1), calls it Closing (2) after
-ClosingAfter seconds without a bid and sells it (Closed, 5) ClosingSeconds later; the next lot then
-opens. After the last lot the sale starts again from the data file.
+Live auction: the data file's "liveAuction" key holds the auction, its lots in sale order and the
+auctioneer's timings. The open lot (Status 1) is called Closing (2) after ClosingAfter seconds
+without a bid and sold (Closed, 5) ClosingSeconds later; then the next lot opens. After the last
+lot the sale starts again from the data file. POST /signalr/hammer is the auctioneer's gavel (for
+tests and demos): it moves the open lot on one step at once.
 """
 
 import copy
@@ -32,20 +38,19 @@ import queue
 import threading
 import time
 import uuid
-from datetime import datetime, timedelta, timezone
+from datetime import datetime, timezone
 from urllib.parse import parse_qs, urlsplit
 
 KEEPALIVE = 10
 MAX_BID_FACTOR = 10
-DATE = '%Y-%m-%dT%H:%M:%SZ'
-HUB_DATE = '%Y-%m-%dT%H:%M:%S'
 
-_lock = threading.RLock()
 _connections = {}          # connection id -> _Connection
-_proxies = {}              # lot UID -> {user id: maximum}, in the order the maxima were set
-_ended = set()             # UIDs whose end has been announced
-_live = None               # the running live auction (_Live)
-_started = False
+_ended = set()             # (lot UID, end) pairs whose end has been announced
+_live = None               # the running live auction
+
+
+def now():
+    return datetime.now(timezone.utc)
 
 
 class _Connection:
@@ -58,22 +63,40 @@ class _Connection:
 
     def push(self, message):
         # Serialised at once, while the caller holds the lock over the data it comes from.
-        self.queue.put(json.dumps(message))
+        self.queue.put(json.dumps(message, ensure_ascii=False))
+
+
+def start(state):
+    global _live
+    _live = _Live(state)
+    threading.Thread(target=_clock, args=(state,), daemon=True).start()
+
+
+def _clock(state):
+    while True:
+        time.sleep(1)
+        try:
+            _end_lots(state)
+            _live.tick()
+        except Exception as e:  # the clock keeps running
+            print('realtime clock:', e)
 
 
 def handle(handler, state):
-    _start(state)
     url = urlsplit(handler.path)
     kind = 'signalr' if url.path.startswith('/signalr') else 'lotr'
     query = {k: v[0] for k, v in parse_qs(url.query).items()}
     if handler.command == 'GET':
-        _stream(handler, state, kind, query)
+        _stream(handler, state, kind, state.member_for_token(query.get('access_token')))
         return
+    body = handler.rfile.read(int(handler.headers.get('Content-Length') or 0)).decode('utf-8')
     if handler.command != 'POST':
         _reply(handler, 405, {'E': 'Method not allowed'})
         return
-    body = handler.rfile.read(int(handler.headers.get('Content-Length') or 0)).decode('utf-8')
-    with _lock:
+    if url.path == '/signalr/hammer':
+        _reply(handler, 200, {'R': _live.hammer()})
+        return
+    with state.lock:
         conn = _connections.get(query.get('connectionId'))
     if conn is None:
         _reply(handler, 404, {'E': 'Unknown connection'})
@@ -87,22 +110,25 @@ def handle(handler, state):
         _lotr(state, conn, message)
         _reply(handler, 200, {})
     else:
-        _reply(handler, 200, _invoke(state, conn, message))
+        _reply(handler, 200, _invoke(conn, message))
 
 
 def _reply(handler, code, body):
-    data = json.dumps(body).encode('utf-8')
+    data = json.dumps(body, ensure_ascii=False).encode('utf-8')
     handler.send_response(code)
-    handler.send_header('Content-Type', 'application/json')
+    handler.send_header('Content-Type', 'application/json; charset=utf-8')
     handler.send_header('Content-Length', str(len(data)))
     handler.end_headers()
     handler.wfile.write(data)
 
 
-def _stream(handler, state, kind, query):
-    conn = _Connection(kind, _user(state, query.get('access_token')))
-    with _lock:
+def _stream(handler, state, kind, user):
+    conn = _Connection(kind, user)
+    with state.lock:
         _connections[conn.id] = conn
+        if kind == 'signalr':
+            # A restarted client does not ask again, so every connect gets the whole auction.
+            conn.push(_event('UpdateAuction', _live.snapshot(user)))
     handler.close_connection = True
     try:
         handler.send_response(200)
@@ -112,118 +138,38 @@ def _stream(handler, state, kind, query):
         handler.end_headers()
         handler.wfile.write(('data: %s\n\n' % json.dumps({'t': 'init', 'id': conn.id})).encode('utf-8'))
         handler.wfile.flush()
-        if kind == 'signalr':
-            # A restarted client does not ask again, so every connect gets the whole auction.
-            with _lock:
-                conn.push(_event('UpdateAuction', _live.snapshot(conn.user)))
         while True:
             try:
                 message = conn.queue.get(timeout=KEEPALIVE)
+                handler.wfile.write(('data: {"t": "msg", "data": %s}\n\n' % message).encode('utf-8'))
             except queue.Empty:
                 handler.wfile.write(b':\n\n')
-                handler.wfile.flush()
-                continue
-            handler.wfile.write(('data: {"t": "msg", "data": %s}\n\n' % message).encode('utf-8'))
             handler.wfile.flush()
     except OSError:
         pass
     finally:
-        with _lock:
+        with state.lock:
             _connections.pop(conn.id, None)
-
-
-def _start(state):
-    global _started, _live
-    with _lock:
-        if _started:
-            return
-        _started = True
-        _live = _Live(state)
-    threading.Thread(target=_clock, args=(state,), daemon=True).start()
-
-
-def _clock(state):
-    while True:
-        time.sleep(1)
-        try:
-            _end_lots(state)
-            _live.tick()
-        except Exception as e:  # the clock must keep running
-            print('realtime clock:', e)
-
-
-# ---- shared state --------------------------------------------------------------------------------
-
-def _user(state, token):
-    """The user id of a bearer token, or None."""
-    if not token:
-        return None
-    return state.tokens.get(token)
-
-
-def _lots(state):
-    return state.lots
-
-
-def _now():
-    return datetime.now(timezone.utc)
-
-
-def _parse(date):
-    return datetime.strptime(date, DATE).replace(tzinfo=timezone.utc) if date else None
-
-
-def _format(date):
-    return date.strftime(DATE)
 
 
 # ---- lotr ----------------------------------------------------------------------------------------
 
-def step(amount):
-    """The bid step above an amount."""
-    for limit, size in ((100, 5), (500, 10), (1000, 25), (5000, 50), (10000, 100)):
-        if amount < limit:
-            return size
-    return 250
-
-
-def next_minimum(lot):
-    return lot['CurrentBid'] + step(lot['CurrentBid']) if lot.get('Bids') else lot['StartingBid']
-
-
-def _find(state, uid):
-    for lot in _lots(state):
-        if lot.get('UID') == uid:
-            return lot
-    return None
-
-
-def _title(lot):
-    titles = lot.get('Title') or []
-    if titles and titles[0].get('Value'):
-        return titles[0]['Value']
-    return lot.get('DefaultTitle') or ''
-
-
-def _is_open(lot, now):
-    start, end = _parse(lot.get('StartDate')), _parse(lot.get('EndDate'))
-    return not lot.get('Finished') and (start is None or start <= now) and (end is None or now < end)
-
-
-def _lot_message(event, lot):
+def _lot_message(state, event, lot):
+    """A lot as the app's LotSignalR reads it, from the same view the REST endpoints serve."""
+    view = state.lot_json(lot)
     return {
         'ConnectEvent': event,
-        'Id': lot['Id'],
-        'Title': _title(lot),
-        'Active': _is_open(lot, _now()),
-        'CurrentBid': lot['CurrentBid'],
-        'IncrementBid': lot['IncrementBid'],
-        'TotalBids': lot['TotalBids'],
-        'EndDate': lot.get('EndDate'),
-        'Currency': lot.get('Currency'),
-        'Valuta': lot.get('Valuta'),
-        'OpMoneyVATRate': lot.get('OpMoneyTax', 0),
-        'Bids': lot.get('Bids') or [],
+        'Id': view['Id'],
+        'Title': view['Title'][0]['Value'] if view['Title'] else '',
+        'Active': state.is_open(lot),
+        'CurrentBid': view['CurrentBid'],
+        'IncrementBid': view['IncrementBid'],
+        'TotalBids': view['TotalBids'],
+        'EndDate': view['EndDate'],
+        'Currency': view['Currency'],
+        'Valuta': view['Valuta'],
+        'OpMoneyVATRate': view['OpMoneyTax'],
+        'Bids': view['Bids'],
     }
 
 
@@ -231,8 +177,8 @@ def _feedback(status, message):
     return {'ConnectEvent': 'Feedback', 'Status': status, 'Message': message}
 
 
-def _broadcast_lot(lot):
-    message = _lot_message('Update', lot)
+def _broadcast_lot(state, lot):
+    message = _lot_message(state, 'Update', lot)
     for conn in list(_connections.values()):
         if lot['UID'] in conn.lots:
             conn.push(message)
@@ -240,117 +186,94 @@ def _broadcast_lot(lot):
 
 def _lotr(state, conn, request):
     action = request.get('Action')
-    with _lock:
-        lot = _find(state, request.get('Uid'))
+    with state.lock:
+        lot = state.lots_by_uid.get(request.get('Uid'))
         if lot is None:
             # An unknown lot gets no answer: a Feedback before any Connect breaks the detail screen.
             return
         if action == 0:
             conn.lots.add(lot['UID'])
-            conn.push(_lot_message('Connect', lot))
+            conn.push(_lot_message(state, 'Connect', lot))
         elif action == 2:
-            conn.push(preview(lot, request.get('BidType'), int(request.get('CurrentBid') or 0),
-                              _user(state, request.get('Token')) or conn.user))
+            conn.push(preview(state, lot, request.get('BidType'), int(request.get('CurrentBid') or 0),
+                              state.member_for_token(request.get('Token')) or conn.user))
         elif action == 1:
-            user = _user(state, request.get('Token')) or conn.user
+            user = state.member_for_token(request.get('Token')) or conn.user
             status, message = place_bid(state, lot, user, request.get('BidType'),
                                         int(request.get('CurrentBid') or 0))
             conn.push(_feedback(status, message))
 
 
-def preview(lot, bid_type, amount, user):
+def preview(state, lot, bid_type, amount, user):
     """What a bid of amount would cost in all: VAT on the bid unless included, the buyer's premium
     (a percentage of the bid or a fixed sum) and VAT on the premium."""
-    tax = lot.get('TaxRatePercentage') or 0
-    premium = lot.get('OpMoney') or 0
+    tax = lot.get('TaxRatePercentage', 0)
+    premium = lot.get('OpMoney', 0)
     if lot.get('OpMoneyIsPercentage'):
         premium = amount * premium / 100
     total = amount + (0 if lot.get('TaxIncluded') else amount * tax / 100)
-    total += premium + premium * (lot.get('OpMoneyTax') or 0) / 100
+    total += premium + premium * lot.get('OpMoneyTax', 0) / 100
     return {'ConnectEvent': 'Preview', 'BidType': bid_type, 'PlacedBid': amount,
-            'IncrementBid': lot['IncrementBid'], 'VATRate': tax, 'VATIncluded': bool(lot.get('TaxIncluded')),
+            'IncrementBid': state.next_minimum(lot), 'VATRate': tax, 'VATIncluded': bool(lot.get('TaxIncluded')),
             'AllInPrice': round(total, 2), 'IsAuthenticated': user is not None}
 
 
 def place_bid(state, lot, user, bid_type, amount):
     """Validates and places a static (BidType 1) or proxy (2) bid; returns (result code, text).
     Accepted bids are broadcast to the lot's subscribers before the caller sends its Feedback."""
-    now = _now()
     if user is None:
         return 'NotLoggedIn', 'Sign in to bid.'
-    if not _is_open(lot, now):
+    if not state.is_open(lot):
         return 'Closed', 'Bidding on this lot is closed.'
-    bids = lot.setdefault('Bids', [])
-    if bids and amount == lot['CurrentBid']:
+    current = state.current_bid(lot)
+    minimum = state.next_minimum(lot)
+    if lot['Bids'] and amount == current:
         return 'EqualToCurrent', 'Your bid equals the current bid.'
-    if amount < lot['IncrementBid']:
-        return 'UnderMinimum', 'The minimum bid is %d.' % lot['IncrementBid']
-    if amount > MAX_BID_FACTOR * max(lot['CurrentBid'], lot['StartingBid']):
+    if amount < minimum:
+        return 'UnderMinimum', 'The minimum bid is %d.' % minimum
+    if amount > MAX_BID_FACTOR * max(current, lot['StartingBid']):
         return 'AboveMaximumBidFactor', 'Your bid is too high.'
-    proxies = _proxies.setdefault(lot['UID'], {})
-    leader = lot.get('CurrentBidderId') if bids else None
-    rival = leader if leader is not None and leader != user else None
-    rival_max = max(proxies.get(rival, 0), lot['CurrentBid']) if rival is not None else None
+    proxies = lot.setdefault('ProxyMaxima', {})
+    leader = lot['Bids'][0]['BidderId'] if lot['Bids'] else None
+    rival = leader if leader != user else None
+    rival_max = max(proxies.get(rival, 0), current) if rival is not None else None
     if bid_type == 2:
-        proxies.pop(user, None)
         proxies[user] = amount
         if rival is None:
-            if leader != user:
-                _add_bid(state, lot, user, lot['IncrementBid'], 3)
+            if leader is None:
+                state.add_bid(lot, user, minimum, bid_type=2)
             result = 'Winner'
         elif rival_max >= amount:
-            _add_bid(state, lot, user, amount, 3)
-            _add_bid(state, lot, rival, min(rival_max, amount + step(amount)), 3)
+            state.add_bid(lot, user, amount, bid_type=2)
+            state.add_bid(lot, rival, min(rival_max, amount + state.step(amount)), bid_type=2)
             result = 'Overbid'
         else:
-            _add_bid(state, lot, user, min(amount, rival_max + step(rival_max)), 3)
+            state.add_bid(lot, user, min(amount, rival_max + state.step(rival_max)), bid_type=2)
             result = 'Winner'
     else:
-        _add_bid(state, lot, user, amount, 2)
+        state.add_bid(lot, user, amount, bid_type=1)
         if rival is not None and proxies.get(rival, 0) >= amount:
-            _add_bid(state, lot, rival, min(proxies[rival], amount + step(amount)), 3)
+            state.add_bid(lot, rival, min(proxies[rival], amount + state.step(amount)), bid_type=2)
             result = 'Overbid'
         else:
             result = 'Winner'
-    if lot.get('Extend') and now >= _parse(lot['EndDate']) - timedelta(seconds=lot.get('ExtendFrom') or 0):
-        lot['EndDate'] = _format(_parse(lot['EndDate']) + timedelta(seconds=lot.get('ExtendSeconds') or 0))
-    _broadcast_lot(lot)
+    _broadcast_lot(state, lot)
     return result, {'Winner': 'You are the highest bidder.', 'Overbid': 'You have been outbid.'}[result]
-
-
-def _add_bid(state, lot, user, amount, origin):
-    lot['CurrentBid'] = amount
-    lot['CurrentBidderId'] = user
-    lot['TotalBids'] = lot.get('TotalBids', 0) + 1
-    lot['IncrementBid'] = next_minimum(lot)
-    lot['Bids'].insert(0, {
-        'Id': max([b.get('Id', 0) for b in lot['Bids']] + [0]) + 1,
-        'Accepted': True,
-        'BidderId': user,
-        'PlacedBid': amount,
-        'CurrentBid': amount,
-        'IncrementBid': lot['IncrementBid'],
-        'BidDate': _format(_now()),
-        'LotEndDate': lot.get('EndDate'),
-        'Type': origin,
-        'Origin': origin,
-        'Status': 1,
-    })
 
 
 def _end_lots(state):
     """Tells the subscribers of each lot whose end has passed that it is no longer active."""
-    now = _now()
-    with _lock:
+    at = now()
+    with state.lock:
         subscribed = set()
         for conn in _connections.values():
             subscribed |= conn.lots
         for uid in subscribed:
-            lot = _find(state, uid)
-            key = (uid, lot.get('EndDate'))
-            if key not in _ended and lot.get('EndDate') and _parse(lot['EndDate']) <= now:
+            lot = state.lots_by_uid[uid]
+            key = (uid, lot['EndDate'])
+            if key not in _ended and lot['EndDate'] <= at:
                 _ended.add(key)
-                _broadcast_lot(lot)
+                _broadcast_lot(state, lot)
 
 
 # ---- live auction hub ----------------------------------------------------------------------------
@@ -365,9 +288,9 @@ def _hub_broadcast(name, argument):
             conn.push(_event(name, argument))
 
 
-def _invoke(state, conn, invocation):
+def _invoke(conn, invocation):
     method, args = invocation.get('M'), invocation.get('A') or []
-    with _lock:
+    with _live.state.lock:
         if method == 'ConnectAuction':
             conn.push(_event('UpdateAuction', _live.snapshot(conn.user)))
             return {'R': None}
@@ -376,49 +299,74 @@ def _invoke(state, conn, invocation):
     return {'E': 'Unknown hub method %s' % method}
 
 
+def _created():
+    """Hub dates: yyyy-MM-dd'T'HH:mm:ss, UTC."""
+    return now().strftime('%Y-%m-%dT%H:%M:%S')
+
+
 class _Live:
+    """The running sale: lots as the app's HUBCurrentLot, bids as HUBBid (newest first), the
+    notifications (newest first). A bid by the hall has bidder -1."""
+
     def __init__(self, state):
         self.state = state
-        self.reset()
+        self.bid_ids = 0
+        with state.lock:
+            self.reset()
 
     def reset(self):
-        data = copy.deepcopy(self.state.live_auction)
+        data = copy.deepcopy(self.state.data['liveAuction'])
         self.auction = data['Auction']
-        self.closing_after = data.get('ClosingAfter', 60)
-        self.closing_seconds = data.get('ClosingSeconds', 15)
-        self.upcoming = data['Lots']
-        self.closed = []
-        self.notifications = []
+        self.closing_after = data['ClosingAfter']
+        self.closing_seconds = data['ClosingSeconds']
+        self.upcoming, self.closed, self.notifications = [], [], []
+        for lot in data['Lots']:
+            lot.update(Bids=[], CurrentBid=0, CurrentBidderId=0, TotalBids=0, Status=0, LotChanged=False)
+            for amount in lot.pop('HallBids', []):
+                self.add_bid(lot, -1, amount, 1)
+            if lot.pop('Sold', False):
+                lot['Status'] = 5
+                self.closed.insert(0, lot)
+            else:
+                self.upcoming.append(lot)
         self.current = None
         self.open_next()
+
+    def add_bid(self, lot, user, amount, bid_type):
+        self.bid_ids += 1
+        lot['Bids'].insert(0, {'Id': self.bid_ids, 'HallBidderNumber': 0, 'Amount': amount, 'Created': _created(),
+                               'Type': bid_type, 'Status': 1, 'CurrencyCode': lot['CurrencyCode'],
+                               'BidAccepted': True})
+        lot['CurrentBid'] = amount
+        lot['CurrentBidderId'] = user
+        lot['TotalBids'] += 1
+        lot['NextBid'] = amount + self.state.step(amount)
 
     def open_next(self):
         if not self.upcoming:
             self.reset()
             return
-        self.current = self.upcoming.pop(0)
-        lot = self.current
-        lot.setdefault('Bids', [])
+        lot = self.current = self.upcoming.pop(0)
         lot['Status'] = 1
-        lot['NextBid'] = lot['CurrentBid'] + step(lot['CurrentBid']) if lot['Bids'] else lot['StartBid']
+        if not lot['Bids']:
+            lot['NextBid'] = lot['StartBid']
         self.changed = time.time()
         self.notify('Lot %d is open: %s' % (lot['Sequence'], lot['Name']))
 
     def notify(self, message):
-        self.notifications.insert(0, {'Message': message, 'Created': datetime.now(timezone.utc).strftime(HUB_DATE)})
+        self.notifications.insert(0, {'Message': message, 'Created': _created()})
         del self.notifications[20:]
 
     def snapshot(self, user):
-        with _lock:
-            auction = dict(self.auction, TotalUpcoming=len(self.upcoming), TotalClosed=len(self.closed),
-                           TotalLots=len(self.upcoming) + len(self.closed) + 1)
-            return {'HallBidderNumber': 0 if user is None else 1000 + user, 'Auction': auction,
-                    'CurrentLot': self.current, 'ClosedLots': self.closed,
-                    'UpcomingLots': self.upcoming, 'Notifications': self.notifications}
+        auction = dict(self.auction, TotalUpcoming=len(self.upcoming), TotalClosed=len(self.closed),
+                       TotalLots=len(self.upcoming) + len(self.closed) + 1)
+        return {'HallBidderNumber': 0 if user is None else user, 'Auction': auction, 'CurrentLot': self.current,
+                'ClosedLots': self.closed, 'UpcomingLots': self.upcoming, 'Notifications': self.notifications}
 
     def publish(self, lot_changed):
+        """UpdateLot carries the lists and, at the top, the open lot's Status; then the notifications."""
         self.current['LotChanged'] = lot_changed
-        update = dict(self.snapshot(None))
+        update = self.snapshot(None)
         del update['HallBidderNumber'], update['Auction']
         update['Status'] = self.current['Status']
         _hub_broadcast('UpdateLot', update)
@@ -432,13 +380,7 @@ class _Live:
             return 'Bidding on this lot is closed.'
         if amount < lot['NextBid']:
             return 'Bid rejected: the next bid is %s %d.' % (lot['CurrencyCode'], lot['NextBid'])
-        lot['Bids'].insert(0, {'Id': lot['TotalBids'] + 1, 'Amount': amount, 'Type': 4, 'Status': 1,
-                               'Created': datetime.now(timezone.utc).strftime(HUB_DATE),
-                               'CurrencyCode': lot['CurrencyCode'], 'BidAccepted': True})
-        lot['CurrentBid'] = amount
-        lot['CurrentBidderId'] = user
-        lot['TotalBids'] += 1
-        lot['NextBid'] = amount + step(amount)
+        self.add_bid(lot, user, amount, 4)
         lot['Status'] = 1
         self.changed = time.time()
         self.notify('New bid on lot %d: %s %d' % (lot['Sequence'], lot['CurrencyCode'], amount))
@@ -446,27 +388,27 @@ class _Live:
         return 'Bid accepted: %s %d.' % (lot['CurrencyCode'], amount)
 
     def tick(self):
-        """The auctioneer: Open -> Closing after a quiet spell -> Closed, then the next lot."""
-        with _lock:
+        with self.state.lock:
             quiet = time.time() - self.changed
-            if self.current['Status'] == 1 and quiet >= self.closing_after:
-                self.hammer()
-            elif self.current['Status'] == 2 and quiet >= self.closing_seconds:
+            if quiet >= (self.closing_after if self.current['Status'] == 1 else self.closing_seconds):
                 self.hammer()
 
     def hammer(self):
-        lot = self.current
-        self.changed = time.time()
-        if lot['Status'] == 1:
-            lot['Status'] = 2
-            self.notify('Lot %d is closing' % lot['Sequence'])
-            self.publish(False)
-            return
-        lot['Status'] = 5
-        if lot['Bids']:
-            self.notify('Lot %d sold for %s %d' % (lot['Sequence'], lot['CurrencyCode'], lot['CurrentBid']))
-        else:
-            self.notify('Lot %d passed' % lot['Sequence'])
-        self.closed.insert(0, lot)
-        self.open_next()
-        self.publish(True)
+        """Open -> Closing; Closing -> sold (Closed), and the next lot opens."""
+        with self.state.lock:
+            lot = self.current
+            self.changed = time.time()
+            if lot['Status'] == 1:
+                lot['Status'] = 2
+                self.notify('Lot %d is closing' % lot['Sequence'])
+                self.publish(False)
+            else:
+                lot['Status'] = 5
+                if lot['Bids']:
+                    self.notify('Lot %d sold for %s %d' % (lot['Sequence'], lot['CurrencyCode'], lot['CurrentBid']))
+                else:
+                    self.notify('Lot %d passed' % lot['Sequence'])
+                self.closed.insert(0, lot)
+                self.open_next()
+                self.publish(True)
+            return {'Status': self.current['Status'], 'CurrentLot': self.current['Id']}
