@@ -25,10 +25,10 @@ the earlier wins. Accepted bids are sent as Update to every subscriber of the lo
 (Winner or Overbid) to the bidder. When a lot's end passes, its subscribers get an Update with
 Active false.
 
-Live auction: the data file's "liveAuction" key holds the auction, its lots in sale order and the
-auctioneer's timings. The open lot (Status 1) is called Closing (2) after ClosingAfter seconds
-without a bid and sold (Closed, 5) ClosingSeconds later; then the next lot opens. After the last
-lot the sale starts again from the data file. POST /signalr/hammer is the auctioneer's gavel (for
+Live auction: the data file's "LiveAuction" key (STATE.live_auction) holds the auction, its lots in
+sale order and the auctioneer's timings. The open lot (Status 1) is called Closing (2) after
+ClosingAfter seconds without a bid and sold (Closed, 5) ClosingSeconds later; then the next lot
+opens. After the last lot the sale starts again from the data file. POST /signalr/hammer is the auctioneer's gavel (for
 tests and demos): it moves the open lot on one step at once.
 """
 
@@ -225,7 +225,7 @@ def place_bid(state, lot, user, bid_type, amount):
         return 'NotLoggedIn', 'Sign in to bid.'
     if not state.is_open(lot):
         return 'Closed', 'Bidding on this lot is closed.'
-    current = state.current_bid(lot)
+    current = lot['CurrentBid']
     minimum = state.next_minimum(lot)
     if lot['Bids'] and amount == current:
         return 'EqualToCurrent', 'Your bid equals the current bid.'
@@ -271,7 +271,8 @@ def _end_lots(state):
         for uid in subscribed:
             lot = state.lots_by_uid[uid]
             key = (uid, lot['EndDate'])
-            if key not in _ended and lot['EndDate'] <= at:
+            end = datetime.strptime(lot['EndDate'], '%Y-%m-%dT%H:%M:%SZ').replace(tzinfo=timezone.utc)
+            if key not in _ended and end <= at:
                 _ended.add(key)
                 _broadcast_lot(state, lot)
 
@@ -315,7 +316,7 @@ class _Live:
             self.reset()
 
     def reset(self):
-        data = copy.deepcopy(self.state.data['liveAuction'])
+        data = copy.deepcopy(self.state.live_auction)
         self.auction = data['Auction']
         self.closing_after = data['ClosingAfter']
         self.closing_seconds = data['ClosingSeconds']
