@@ -23,7 +23,7 @@ AboveMaximumBidFactor) and places a static (BidType 1) or proxy (BidType 2) bid.
 bidder's maximum (lot["ProxyMaxima"]) and outbids rivals by one step up to it; of two equal maxima
 the earlier wins. Accepted bids are sent as Update to every subscriber of the lot, then Feedback
 (Winner or Overbid) to the bidder. When a lot's end passes, its subscribers get an Update with
-Active false.
+IsActive false.
 
 Live auction: the data file's "LiveAuction" key (STATE.live_auction) holds the auction, its lots in
 sale order and the auctioneer's timings. The open lot (Status 1) is called Closing (2) after
@@ -161,7 +161,7 @@ def _lot_message(state, event, lot):
         'ConnectEvent': event,
         'Id': view['Id'],
         'Title': view['Title'][0]['Value'] if view['Title'] else '',
-        'Active': state.is_open(lot),
+        'IsActive': state.is_open(lot),
         'CurrentBid': view['CurrentBid'],
         'IncrementBid': view['IncrementBid'],
         'TotalBids': view['TotalBids'],
