@@ -1,0 +1,127 @@
+package com.dradera.dradera.Data.Services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.dradera.dradera.BuildConfig;
+import com.dradera.dradera.Data.API.Requests.EditProfileRequest;
+import com.dradera.dradera.Data.API.Requests.LoginRequest;
+import com.dradera.dradera.Data.API.Requests.RegisterNAWRequest;
+import com.dradera.dradera.Data.API.Requests.RegisterRequest;
+import com.dradera.dradera.Data.API.Responses.LoginResponse;
+import com.dradera.dradera.Data.API.Responses.RegisterResponse;
+import com.dradera.dradera.Data.Models.Member;
+import com.dradera.dradera.R;
+import com.orhanobut.hawk.Hawk;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Test;
+
+import timber.log.Timber;
+
+/** Sign-in, registration, profile and password recovery through AuthService and MemberService. */
+public class AuthServiceTest extends BackendTest {
+
+    @Test
+    public void loginStoresTokenAndUserIdAndRegistersTheDeviceToken() {
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        };
+        Timber.plant(tree);
+        try {
+            assertEquals(1002, login("emma.smith@example.com", "Claret#77"));
+            assertTrue(auth().getBearerToken().length() > 0);
+            waitFor(() -> log.stream().anyMatch(m -> m.contains("Successfully updated token")));
+        } finally {
+            Timber.uproot(tree);
+        }
+    }
+
+    @Test
+    public void wrongPasswordGivesTheServersErrorText() {
+        Result<List<LoginResponse>> result = new Result<>();
+        auth().login(new LoginRequest("emma.smith@example.com", "wrong", BuildConfig.CLIENT_ID,
+                BuildConfig.CLIENT_SECRET), result);
+
+        assertEquals("The e-mail address or password is incorrect", result.await().message);
+        assertNull(Hawk.get("BEARER_TOKEN"));
+        assertEquals(0, auth().getUserId());
+    }
+
+    @Test
+    public void registrationWithNawDetailsSendsTheConfirmationMail() {
+        String email = uniqueEmail();
+        register(email);
+
+        RegisterRequest again = new RegisterRequest();
+        again.setEmail(email);
+        again.setPassword(PASSWORD);
+        Result<RegisterResponse> duplicate = new Result<>();
+        auth().register(again, duplicate);
+        assertEquals("This e-mail address is already registered", duplicate.await().message);
+
+        RegisterNAWRequest naw = new RegisterNAWRequest();
+        naw.setEmail(email);
+        naw.setLanguage("nl");
+        naw.setFirstName("Sanne");
+        naw.setLastName("Jansen");
+        naw.setGender("f");
+        naw.setAddress("Dorpsstraat 1");
+        naw.setZipCode("1234 AB");
+        naw.setCity("Zwolle");
+        naw.setCountry("NL");
+        naw.setPhone("0612345678");
+        Result<RegisterResponse> registered = new Result<>();
+        auth().registerNAW(naw, registered);
+        assertEquals(200, registered.get().getStatusCode());
+
+        Result<RegisterResponse> mail = new Result<>();
+        auth().sendRegistrationConfirmation(naw.getEmail(), mail);
+        assertEquals(200, mail.get().getStatusCode());
+    }
+
+    @Test
+    public void profileEditShowsInTheMemberProfile() {
+        String email = uniqueEmail();
+        register(email);
+        int userId = login(email, PASSWORD);
+        MemberService memberService = MemberService_.getInstance_(context);
+
+        EditProfileRequest edit = new EditProfileRequest();
+        edit.setId(userId);
+        edit.setFirstName("Pieter");
+        edit.setLastName("Bakker");
+        edit.setCity("Utrecht");
+        edit.setCountry("BE");
+        Result<RegisterResponse> edited = new Result<>();
+        memberService.editProfile(edit, edited);
+        assertEquals(200, edited.get().getStatusCode());
+
+        Result<Member> profile = new Result<>();
+        memberService.getMember(userId, profile);
+        Member member = profile.get();
+        assertEquals(email, member.getEmail());
+        assertEquals("Pieter", member.getFirstName());
+        assertEquals("Utrecht", member.getCity());
+        assertEquals("BE", member.getCountry());
+        assertEquals(0, member.getTotalBids());
+    }
+
+    @Test
+    public void passwordRecoveryForKnownAndUnknownEmail() {
+        Result<String> known = new Result<>();
+        auth().forgotPassword("jan.devries@example.com", known);
+        assertEquals(context.getString(R.string.forgot_password_succes), known.get());
+
+        Result<String> unknown = new Result<>();
+        auth().forgotPassword(uniqueEmail(), unknown);
+        assertEquals("There is no account with this e-mail address", unknown.await().message);
+    }
+}
