@@ -6,7 +6,9 @@ One small program (Python 3 standard library only) that serves the app's REST ca
 seen. What a request changes (registration, profile edit, followed lot, device token, ...) is
 kept in memory while the server runs; a restart starts again from the data file.
 
-    python3 stubs/backend/server.py [--bind 127.0.0.1] [--port 443] [--data data.json]
+    python3 stubs/backend/server.py [--bind 127.0.0.1] [--port 443] [--data data.json] [--verbose]
+
+--verbose logs every request and every mail the server "sends" to stderr.
 
 The certificate (cert.pem/key.pem) holds every backend host the app names; the hosts file maps
 them to 127.0.0.1 (see stubs/backend/hosts, truststore.p12 and the README).
@@ -286,7 +288,8 @@ class State:
     def send_mail(self, to, subject, body):
         mail = {"To": to, "Subject": subject, "Body": body, "Sent": fmt_lot_date(now())}
         self.mails.append(mail)
-        sys.stderr.write("mail to %s: %s\n" % (to, subject))
+        if VERBOSE:
+            sys.stderr.write("mail to %s: %s\n" % (to, subject))
         return mail
 
 
@@ -310,6 +313,7 @@ NAW_KEYS = ["Language", "FirstName", "LastName", "Gender", "Address", "AddressSe
 
 STATE = None
 REALTIME = None
+VERBOSE = False
 
 # ---------------------------------------------------------------------------------------------
 # Endpoint functions: f(handler, match, query, body) -> (status, json value). They run with
@@ -649,6 +653,10 @@ class Handler(BaseHTTPRequestHandler):
     do_GET = do_POST = do_PUT = do_DELETE = _dispatch
 
     def log_message(self, fmt, *args):
+        if VERBOSE:
+            sys.stderr.write("%s %s\n" % (self.log_date_time_string(), fmt % args))
+
+    def log_error(self, fmt, *args):
         sys.stderr.write("%s %s\n" % (self.log_date_time_string(), fmt % args))
 
 
@@ -677,14 +685,16 @@ class TlsServer(ThreadingHTTPServer):
 
 
 def main():
-    global STATE, REALTIME
+    global STATE, REALTIME, VERBOSE
     parser = argparse.ArgumentParser(description="Stand-in for the app's backend")
     parser.add_argument("--bind", default="127.0.0.1")
     parser.add_argument("--port", type=int, default=443)
     parser.add_argument("--data", default=os.path.join(HERE, "data.json"))
     parser.add_argument("--cert", default=os.path.join(HERE, "cert.pem"))
     parser.add_argument("--key", default=os.path.join(HERE, "key.pem"))
+    parser.add_argument("--verbose", action="store_true")
     args = parser.parse_args()
+    VERBOSE = args.verbose
 
     with open(args.data, encoding="utf-8") as f:
         STATE = State(json.load(f), now())
