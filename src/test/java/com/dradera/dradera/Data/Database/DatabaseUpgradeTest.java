@@ -6,7 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dradera.dradera.Data.Models.Lot;
-import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.dradera.dradera.Data.Services.LotService_;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class DatabaseUpgradeTest {
         v1.setVersion(1);
         v1.close();
 
-        List<Lot> lots = SQLite.select().from(Lot.class).queryList();
+        List<Lot> lots = LotService_.getInstance_(context).getLocallyStoredTrackedLots();
 
         assertEquals(1, lots.size());
         assertEquals(42, lots.get(0).getId());
