@@ -26,7 +26,6 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.Controllers.Activities.CountrySelectionActivity_;
 import com.dradera.dradera.Controllers.Activities.ForgotPasswordActivity_;
 import com.dradera.dradera.Controllers.Activities.LoginActivity_;
-import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Controllers.Activities.RegisterActivity_;
 import com.dradera.dradera.Controllers.Activities.RegisterNawActivity_;
 
@@ -108,12 +107,12 @@ public class AccountScreensTest {
         click(forgot, R.id.btnConfirm);
         await("the answer", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue(forgot.isFinishing());
+        await("the screen to close", forgot::isFinishing);
     }
 
     @Test
     public void moreOpensItsLinksAndProfileShowsTheMemberUntilLogout() throws Exception {
-        Activity menu = start(MenuActivity_.class);
+        Activity menu = Screens.menu();
         AHBottomNavigation tabs = menu.findViewById(R.id.bottom_navigation);
         tabs.getViewAtPosition(3).performClick();
         awaitText(menu, "Privacy statement");

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
 import com.dradera.dradera.Controllers.Activities.LotDetailGalleryActivity_;
-import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Utils.Helpers.DisableViewPager;
 
 import org.junit.Test;
@@ -66,7 +65,7 @@ public class LotScreensTest {
 
     @Test
     public void followedTabShowsNothingForAGuestAndTheMembersLotsPerAuction() throws Exception {
-        Activity menu = start(MenuActivity_.class);
+        Activity menu = Screens.menu();
         AHBottomNavigation tabs = menu.findViewById(R.id.bottom_navigation);
         tabs.getViewAtPosition(1).performClick();
         awaitText(menu, menu.getString(R.string.no_lots_followed));

@@ -63,8 +63,7 @@ public class MenuScreensTest {
 
     @Test
     public void tabsSwitchScreensAndBackEndsInTheExitQuestion() throws Exception {
-        Activity menu = start(MenuActivity_.class);
-        awaitText(menu, "Spring Wine Auction");
+        Activity menu = Screens.menu();
         AHBottomNavigation tabs = menu.findViewById(R.id.bottom_navigation);
         tabs.getViewAtPosition(3).performClick();
         awaitText(menu, "Terms and conditions");
@@ -90,8 +89,7 @@ public class MenuScreensTest {
 
     @Test
     public void searchingAndBrowsingAnAuctionLeadToItsLots() throws Exception {
-        Activity menu = start(MenuActivity_.class);
-        awaitText(menu, "Spring Wine Auction");
+        Activity menu = Screens.menu();
         EditText search = menu.findViewById(R.id.etSearch);
         search.setText("Riesling");
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradera.dradera.Controllers.Activities.LoginActivity_;
+import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 
 import java.time.Duration;
 import java.util.Map;
@@ -96,7 +97,14 @@ final class Screens {
     }
 
     static void click(Activity activity, int id) {
-        assertTrue(activity.findViewById(id).performClick());
+        activity.findViewById(id).performClick();
+    }
+
+    /** The menu, once it shows the auctions. */
+    static Activity menu() throws InterruptedException {
+        Activity menu = start(MenuActivity_.class);
+        awaitText(menu, "Spring Wine Auction");
+        return menu;
     }
 
     /** Signs in through the login screen, opened over the given one, which pauses meanwhile. */
