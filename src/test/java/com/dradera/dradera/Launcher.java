@@ -33,6 +33,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class Launcher {
 
     public static void main(String[] args) {
+        // Android's runtime calls itself Dalvik; libraries read that (Retrofit then delivers its
+        // callbacks on the main thread).
+        System.setProperty("java.vm.name", "Dalvik");
         Result result = new JUnitCore().run(Launcher.class);
         for (Failure failure : result.getFailures()) {
             failure.getException().printStackTrace();
