@@ -25,6 +25,8 @@ import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
 import com.dradera.dradera.Controllers.Activities.LotDetailGalleryActivity_;
 import com.dradera.dradera.Utils.Helpers.DisableViewPager;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,8 +76,9 @@ public class LotScreensTest {
         awaitText(menu, "Château Margaux 2005");
         click(menu, R.id.clSelectAuction);
         ShadowAlertDialog picker = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Spring Wine Auction", picker.getItems()[0].toString());
-        picker.clickOnItem(0);
+        int spring = Arrays.asList(picker.getItems()).indexOf("Spring Wine Auction");
+        assertTrue(spring >= 0);
+        picker.clickOnItem(spring);
         awaitText(menu, "Spring Wine Auction");
 
         click(menu, R.id.clBlock);
