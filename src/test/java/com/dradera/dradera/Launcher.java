@@ -13,10 +13,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,23 +22,13 @@ import org.robolectric.annotation.GraphicsMode;
  * The start. Android is the app's host; here Robolectric stands in for it, and this does the
  * host's part and no more: it launches the launcher activity named in the manifest, starts the
  * activity that one asks for, runs the main looper until the menu shows the auctions, then prints
- * the texts on screen and saves a screenshot to target/screenshot.png. The stand-in backend must
- * be up (see README). Robolectric runs inside JUnit, so main runs this class as a JUnit request.
+ * the texts on screen and saves a screenshot to target/screenshot.png. Robolectric runs inside
+ * JUnit, so the README's start command runs this class through Maven's test runner, which starts
+ * the stand-in backend first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
-
-    public static void main(String[] args) {
-        // Android's runtime calls itself Dalvik; libraries read that (Retrofit then delivers its
-        // callbacks on the main thread).
-        System.setProperty("java.vm.name", "Dalvik");
-        Result result = new JUnitCore().run(Launcher.class);
-        for (Failure failure : result.getFailures()) {
-            failure.getException().printStackTrace();
-        }
-        System.exit(result.wasSuccessful() ? 0 : 1);
-    }
 
     @Test
     public void start() throws Exception {
