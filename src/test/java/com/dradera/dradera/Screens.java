@@ -88,8 +88,10 @@ final class Screens {
         }
     }
 
+    /** Waits for the text, and for the loading overlay to be gone, as a user would before going on. */
     static void awaitText(Activity activity, String text) throws InterruptedException {
-        await("\"" + text + "\" on screen", () -> texts(activity).contains(text));
+        View loader = activity.findViewById(R.id.loader);
+        await("\"" + text + "\" on screen", () -> texts(activity).contains(text) && (loader == null || !loader.isShown()));
     }
 
     static void type(Activity activity, int id, String text) {
