@@ -1,0 +1,142 @@
+package com.dradera.dradera.Realtime;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradera.dradera.BuildConfig;
+import com.dradera.dradera.Data.API.Requests.LoginRequest;
+import com.dradera.dradera.Data.API.Responses.LoginResponse;
+import com.dradera.dradera.Data.Models.Lot;
+import com.dradera.dradera.Data.Models.LotSignalR;
+import com.dradera.dradera.Data.Models.PreviewSignalR;
+import com.dradera.dradera.Data.Services.AuthService_;
+import com.dradera.dradera.Data.Services.LotService_;
+import com.dradera.dradera.Data.Services.SignalRService;
+import com.dradera.dradera.Utils.Listeners.FetchObjectErrorListener;
+import com.dradera.dradera.Utils.Listeners.FetchObjectListener;
+import com.dradera.dradera.Utils.Listeners.SignalRMessageListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Test support for the realtime jobs: the stand-in backend must be up (see README). Waiting runs
+ * the main looper, where the app's callbacks land.
+ */
+public class Live {
+    public static final String JAN = "jan.devries@example.com";
+    public static final String EMMA = "emma.smith@example.com";
+
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Signs in through the app's AuthService, which keeps the user; returns the bearer token. */
+    public static String signIn(String email) throws InterruptedException {
+        String password = email.equals(JAN) ? "Wijn2024!" : "Claret#77";
+        List<String> token = new CopyOnWriteArrayList<>();
+        AuthService_.getInstance_(RuntimeEnvironment.getApplication()).login(
+                new LoginRequest(email, password, BuildConfig.CLIENT_ID, BuildConfig.CLIENT_SECRET),
+                new FetchObjectErrorListener<List<LoginResponse>>() {
+                    public void done(List<LoginResponse> result) {
+                        token.add(result.get(0).getBearerToken());
+                    }
+
+                    public void error(String error) {
+                        token.add("error " + error);
+                    }
+                });
+        await("sign-in", () -> !token.isEmpty());
+        return token.get(0);
+    }
+
+    public static Lot lot(int id) throws InterruptedException {
+        List<Lot> lot = new CopyOnWriteArrayList<>();
+        LotService_.getInstance_(RuntimeEnvironment.getApplication()).getSingleLot(id, new FetchObjectListener<List<Lot>>() {
+            public void done(List<Lot> result) {
+                lot.add(result.get(0));
+            }
+
+            public void error() {
+            }
+        });
+        await("lot " + id, () -> !lot.isEmpty());
+        return lot.get(0);
+    }
+
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A bidder on a lot, through the app's own SignalRService on a connection of its own: it
+     * subscribes once connected, as the screens do, and keeps the lot and result codes it gets.
+     */
+    public static class Bidder implements SignalRMessageListener<Object> {
+        public final SignalRService service = new SignalRService();
+        public final List<LotSignalR> lots = new CopyOnWriteArrayList<>();
+        public final List<String> feedback = new CopyOnWriteArrayList<>();
+        final String token;
+        final String uid;
+
+        public Bidder(String token, String uid) throws InterruptedException {
+            this.token = token;
+            this.uid = uid;
+            service.getConnection("https://hub.bidding.example/lotr", "application=YOUR_APPLICATION_ID&access_token=" + token, this);
+            await("the lot from the hub", () -> !lots.isEmpty());
+        }
+
+        /** Confirms a bid and returns the result code. */
+        public String bid(int amount, boolean isStatic) throws InterruptedException {
+            int before = feedback.size();
+            service.confirmBid(uid, token, amount, isStatic);
+            await("the bid's result", () -> feedback.size() > before);
+            return feedback.get(before);
+        }
+
+        public void done(Object o) {
+            service.initLot(uid);
+        }
+
+        public void lot(LotSignalR lot) {
+            lots.add(lot);
+        }
+
+        public void update(LotSignalR lot) {
+            lots.add(lot);
+        }
+
+        public void preview(PreviewSignalR preview) {
+        }
+
+        public void message(String status, String message) {
+            feedback.add(status);
+        }
+    }
+}
