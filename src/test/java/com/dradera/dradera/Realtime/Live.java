@@ -80,18 +80,15 @@ public class Live {
         return lot.get(0);
     }
 
-    public static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
+    /** How many shown text views show the text. */
+    public static int count(View view, String text) {
+        int count = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+                count += count(((ViewGroup) view).getChildAt(i), text);
             }
         }
-        return false;
+        return count;
     }
 
     /**
