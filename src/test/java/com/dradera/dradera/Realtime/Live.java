@@ -8,7 +8,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.BuildConfig;
+import com.dradera.dradera.Controllers.Activities.MenuActivity_;
+import com.dradera.dradera.R;
 import com.dradera.dradera.Data.API.Requests.LoginRequest;
 import com.dradera.dradera.Data.API.Responses.LoginResponse;
 import com.dradera.dradera.Data.Models.Lot;
@@ -22,9 +25,11 @@ import com.dradera.dradera.Utils.Listeners.FetchObjectListener;
 import com.dradera.dradera.Utils.Listeners.SignalRMessageListener;
 
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -80,15 +85,31 @@ public class Live {
         return lot.get(0);
     }
 
-    /** How many shown text views show the text. */
-    public static int count(View view, String text) {
-        int count = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString()) ? 1 : 0;
+    /** The menu on the given tab, once it has shown the auctions (the first tab's answer). */
+    public static MenuActivity_ menu(int tab) throws InterruptedException {
+        MenuActivity_ menu = Robolectric.buildActivity(MenuActivity_.class).setup().get();
+        await("the auctions", () -> texts(menu.getWindow().getDecorView()).contains("Spring Wine Auction"));
+        ((AHBottomNavigation) menu.findViewById(R.id.bottom_navigation)).setCurrentItem(tab);
+        return menu;
+    }
+
+    /** The texts of the text views shown under view, one per line. */
+    public static String texts(View view) {
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                count += count(((ViewGroup) view).getChildAt(i), text);
+                texts.append(texts(((ViewGroup) view).getChildAt(i)));
             }
         }
-        return count;
+        return texts.toString();
+    }
+
+    /** How many shown text views show the text. */
+    public static int count(View view, String text) {
+        return ("\n" + texts(view)).split("\n" + Pattern.quote(text) + "\n", -1).length - 1;
     }
 
     /**
