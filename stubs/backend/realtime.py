@@ -28,8 +28,9 @@ IsActive false.
 Live auction: the data file's "LiveAuction" key (STATE.live_auction) holds the auction, its lots in
 sale order and the auctioneer's timings. The open lot (Status 1) is called Closing (2) after
 ClosingAfter seconds without a bid and sold (Closed, 5) ClosingSeconds later; then the next lot
-opens. After the last lot the sale starts again from the data file. POST /signalr/hammer is the auctioneer's gavel (for
-tests and demos): it moves the open lot on one step at once.
+opens. After the last lot the sale starts again from the data file. The auctioneer's clock stands
+still while no one follows the sale. For tests and demos: POST /signalr/hammer is the auctioneer's
+gavel (the open lot goes on one step at once), and POST /signalr/reset starts the sale again.
 """
 
 import copy
@@ -95,6 +96,9 @@ def handle(handler, state):
         return
     if url.path == '/signalr/hammer':
         _reply(handler, 200, {'R': _live.hammer()})
+        return
+    if url.path == '/signalr/reset':
+        _reply(handler, 200, {'R': _live.restart()})
         return
     with state.lock:
         conn = _connections.get(query.get('connectionId'))
@@ -390,9 +394,20 @@ class _Live:
 
     def tick(self):
         with self.state.lock:
+            if not any(conn.kind == 'signalr' for conn in _connections.values()):
+                self.changed = time.time()  # the auctioneer waits while nobody follows the sale
             quiet = time.time() - self.changed
             if quiet >= (self.closing_after if self.current['Status'] == 1 else self.closing_seconds):
                 self.hammer()
+
+    def restart(self):
+        """The sale from the start of the data file again, sent to everyone following it."""
+        with self.state.lock:
+            self.reset()
+            for conn in list(_connections.values()):
+                if conn.kind == 'signalr':
+                    conn.push(_event('UpdateAuction', self.snapshot(conn.user)))
+            return {'Status': self.current['Status'], 'CurrentLot': self.current['Id']}
 
     def hammer(self):
         """Open -> Closing; Closing -> sold (Closed), and the next lot opens."""

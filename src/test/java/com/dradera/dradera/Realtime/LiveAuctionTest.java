@@ -12,9 +12,6 @@ import com.dradera.dradera.Controllers.Widgets.HUBLineHighestBidder;
 import com.dradera.dradera.R;
 import com.dradera.dradera.Utils.Helpers.CurrencyHelper;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -31,23 +28,26 @@ public class LiveAuctionTest {
 
     @Test
     public void showsTheSaleAsItsLotsCloseAndOpen() throws Exception {
+        sale("reset");
         MenuActivity_ menu = openLiveAuction();
-        String current = text(menu, R.id.tvName);
-        String upcoming = text(menu, R.id.tvUpcommingLot1);
-        assertTrue(((LinearLayout) menu.findViewById(R.id.llMessages)).getChildCount() > 0);
-        assertTrue(menu.findViewById(R.id.clPreviousLots).isShown());
+        assertEquals("3: Krug Grande Cuvée", text(menu, R.id.tvName));
+        assertEquals("4: Sassicaia 2016", text(menu, R.id.tvUpcommingLot1));
+        assertEquals("2: Vega Sicilia Único 2009", text(menu, R.id.tvPreviousLot1));
+        assertEquals(2, ((LinearLayout) menu.findViewById(R.id.llBids)).getChildCount());
+        assertTrue(Live.texts(menu.findViewById(R.id.llMessages)).contains("Lot 3 is open: Krug Grande Cuvée"));
 
-        hammer();
+        sale("hammer");
         Live.await("the lot closing", () -> text(menu, R.id.tvStatus).equals(menu.getString(R.string.status_is_closing)));
-        hammer();
-        Live.await("the next lot", () -> text(menu, R.id.tvName).equals(upcoming));
-        assertEquals(current, text(menu, R.id.tvPreviousLot1));
+        sale("hammer");
+        Live.await("the next lot", () -> text(menu, R.id.tvName).equals("4: Sassicaia 2016"));
+        assertEquals("3: Krug Grande Cuvée", text(menu, R.id.tvPreviousLot1));
         assertEquals(menu.getString(R.string.status_open_for_bidding), text(menu, R.id.tvStatus));
-        Live.await("the notification", () -> Live.texts(menu.getWindow().getDecorView()).contains("Lot " + upcoming.replace(": ", " is open: ")));
+        assertTrue(Live.texts(menu.findViewById(R.id.llMessages)).contains("Lot 3 sold for EUR 160"));
     }
 
     @Test
     public void bidsAreAcceptedOrRejectedWithTheServersMessage() throws Exception {
+        sale("reset");
         Live.signIn(Live.JAN);
         MenuActivity_ menu = openLiveAuction();
         View bid = menu.findViewById(R.id.btnPlaceBid);
@@ -55,10 +55,9 @@ public class LiveAuctionTest {
         bid.performClick();
 
         View root = menu.getWindow().getDecorView();
-        Live.await("both answers", () -> banner(root, "Bid accepted: EUR (\\d+)\\.") != null
-                && banner(root, "Bid rejected: the next bid is EUR \\d+\\.") != null);
-        int amount = Integer.parseInt(banner(root, "Bid accepted: EUR (\\d+)\\.").group(1));
-        Live.await("the bid on the lot", () -> text(menu, R.id.tvCurrentBid).equals(new CurrencyHelper().getConvertedValueString(amount, "EUR")));
+        Live.await("both answers", () -> Live.texts(root).contains("Bid accepted: EUR 170.")
+                && Live.texts(root).contains("Bid rejected: the next bid is EUR 180."));
+        Live.await("the bid on the lot", () -> text(menu, R.id.tvCurrentBid).equals(new CurrencyHelper().getConvertedValueString(170, "EUR")));
         assertTrue(((LinearLayout) menu.findViewById(R.id.llBids)).getChildAt(0) instanceof HUBLineHighestBidder);
     }
 
@@ -68,15 +67,10 @@ public class LiveAuctionTest {
         return menu;
     }
 
-    /** The auctioneer's gavel on the stand-in: the open lot goes on one step. */
-    static void hammer() throws Exception {
-        new OkHttpClient().newCall(new Request.Builder().url("https://live.auction-host.example/signalr/hammer")
+    /** The stand-in's controls of the sale: "hammer" moves the open lot on a step, "reset" starts again. */
+    static void sale(String control) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url("https://live.auction-host.example/signalr/" + control)
                 .post(RequestBody.create(null, "")).build()).execute().close();
-    }
-
-    static Matcher banner(View root, String pattern) {
-        Matcher matcher = Pattern.compile(pattern).matcher(Live.texts(root));
-        return matcher.find() ? matcher : null;
     }
 
     static String text(MenuActivity_ menu, int id) {
