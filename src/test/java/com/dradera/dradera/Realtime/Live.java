@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.BuildConfig;
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
-import com.dradera.dradera.R;
 import com.dradera.dradera.Data.API.Requests.LoginRequest;
 import com.dradera.dradera.Data.API.Responses.LoginResponse;
 import com.dradera.dradera.Data.Models.Lot;
@@ -20,14 +19,15 @@ import com.dradera.dradera.Data.Models.PreviewSignalR;
 import com.dradera.dradera.Data.Services.AuthService_;
 import com.dradera.dradera.Data.Services.LotService_;
 import com.dradera.dradera.Data.Services.SignalRService;
+import com.dradera.dradera.R;
 import com.dradera.dradera.Utils.Listeners.FetchObjectErrorListener;
 import com.dradera.dradera.Utils.Listeners.FetchObjectListener;
 import com.dradera.dradera.Utils.Listeners.SignalRMessageListener;
 
 import java.util.List;
-import java.util.regex.Pattern;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
