@@ -1,5 +1,6 @@
-package com.dradera.dradera.Realtime;
+package com.dradera.dradera;
 
+import static com.dradera.dradera.Screens.await;
 import static org.junit.Assert.assertEquals;
 
 import android.graphics.drawable.ColorDrawable;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
-import com.dradera.dradera.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,13 +30,13 @@ public class FollowedLotsLiveTest {
         MenuActivity_ menu = openFollowedLots();
         View leading = row(menu, "Richebourg");
         assertEquals(color(menu, R.color.green), color(leading));
-        Live.await("the countdown", () -> text(leading, R.id.tvStatus).contains("days"));
+        await("the countdown", () -> text(leading, R.id.tvStatus).contains("days"));
 
         Live.Bidder other = new Live.Bidder(emma, "lot-5003");
         int bid = (int) other.lots.get(0).getIncrementBid();
         assertEquals("Winner", other.bid(bid, true));
 
-        Live.await("the new highest bid", () -> text(row(menu, "Richebourg"), R.id.tvHighestBid).equals(LotDetailLiveTest.euro(bid)));
+        await("the new highest bid", () -> text(row(menu, "Richebourg"), R.id.tvHighestBid).equals(LotDetailLiveTest.euro(bid)));
         assertEquals(color(menu, R.color.red), color(row(menu, "Richebourg")));
     }
 
@@ -45,21 +45,21 @@ public class FollowedLotsLiveTest {
         Live.signIn(Live.JAN);
         MenuActivity_ menu = openFollowedLots();
         row(menu, "Margaux").findViewById(R.id.clBidButton).performClick();
-        Live.await("the bid panel", () -> menu.findViewById(R.id.clPlaceBid).isShown());
+        await("the bid panel", () -> menu.findViewById(R.id.clPlaceBid).isShown());
         String next = ((EditText) menu.findViewById(R.id.etPrice)).getText().toString();
 
         menu.findViewById(R.id.btnPlaceBid).performClick();
-        Live.await("the preview", () -> menu.findViewById(R.id.clConfirmBid).isShown());
+        await("the preview", () -> menu.findViewById(R.id.clConfirmBid).isShown());
         menu.findViewById(R.id.btnConfirmBid).performClick();
 
-        Live.await("the banner", () -> Live.count(menu.getWindow().getDecorView(), menu.getString(R.string.message_winner)) == 1);
-        Live.await("the row", () -> color(row(menu, "Margaux")) == color(menu, R.color.green));
+        await("the banner", () -> Live.count(menu.getWindow().getDecorView(), menu.getString(R.string.message_winner)) == 1);
+        await("the row", () -> color(row(menu, "Margaux")) == color(menu, R.color.green));
         assertEquals(LotDetailLiveTest.euro(Double.parseDouble(next)), text(row(menu, "Margaux"), R.id.tvHighestBid));
     }
 
     static MenuActivity_ openFollowedLots() throws InterruptedException {
         MenuActivity_ menu = Live.menu(1);
-        Live.await("the live rows", () -> row(menu, "Margaux") != null && row(menu, "Richebourg") != null
+        await("the live rows", () -> row(menu, "Margaux") != null && row(menu, "Richebourg") != null
                 && !text(row(menu, "Margaux"), R.id.tvHighestBid).isEmpty());
         return menu;
     }

@@ -1,4 +1,4 @@
-package com.dradera.dradera.Realtime;
+package com.dradera.dradera;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,5 +1,7 @@
-package com.dradera.dradera.Realtime;
+package com.dradera.dradera;
 
+import static com.dradera.dradera.Screens.await;
+import static com.dradera.dradera.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Controllers.Widgets.HUBLineHighestBidder;
-import com.dradera.dradera.R;
 import com.dradera.dradera.Utils.Helpers.CurrencyHelper;
 
 import okhttp3.OkHttpClient;
@@ -34,15 +35,15 @@ public class LiveAuctionTest {
         assertEquals("4: Sassicaia 2016", text(menu, R.id.tvUpcommingLot1));
         assertEquals("2: Vega Sicilia Único 2009", text(menu, R.id.tvPreviousLot1));
         assertEquals(2, ((LinearLayout) menu.findViewById(R.id.llBids)).getChildCount());
-        assertTrue(Live.texts(menu.findViewById(R.id.llMessages)).contains("Lot 3 is open: Krug Grande Cuvée"));
+        assertTrue(texts(menu.findViewById(R.id.llMessages)).contains("Lot 3 is open: Krug Grande Cuvée"));
 
         sale("hammer");
-        Live.await("the lot closing", () -> text(menu, R.id.tvStatus).equals(menu.getString(R.string.status_is_closing)));
+        await("the lot closing", () -> text(menu, R.id.tvStatus).equals(menu.getString(R.string.status_is_closing)));
         sale("hammer");
-        Live.await("the next lot", () -> text(menu, R.id.tvName).equals("4: Sassicaia 2016"));
+        await("the next lot", () -> text(menu, R.id.tvName).equals("4: Sassicaia 2016"));
         assertEquals("3: Krug Grande Cuvée", text(menu, R.id.tvPreviousLot1));
         assertEquals(menu.getString(R.string.status_open_for_bidding), text(menu, R.id.tvStatus));
-        assertTrue(Live.texts(menu.findViewById(R.id.llMessages)).contains("Lot 3 sold for EUR 160"));
+        assertTrue(texts(menu.findViewById(R.id.llMessages)).contains("Lot 3 sold for EUR 160"));
     }
 
     @Test
@@ -55,15 +56,15 @@ public class LiveAuctionTest {
         bid.performClick();
 
         View root = menu.getWindow().getDecorView();
-        Live.await("both answers", () -> Live.texts(root).contains("Bid accepted: EUR 170.")
-                && Live.texts(root).contains("Bid rejected: the next bid is EUR 180."));
-        Live.await("the bid on the lot", () -> text(menu, R.id.tvCurrentBid).equals(new CurrencyHelper().getConvertedValueString(170, "EUR")));
+        await("both answers", () -> texts(root).contains("Bid accepted: EUR 170.")
+                && texts(root).contains("Bid rejected: the next bid is EUR 180."));
+        await("the bid on the lot", () -> text(menu, R.id.tvCurrentBid).equals(new CurrencyHelper().getConvertedValueString(170, "EUR")));
         assertTrue(((LinearLayout) menu.findViewById(R.id.llBids)).getChildAt(0) instanceof HUBLineHighestBidder);
     }
 
     static MenuActivity_ openLiveAuction() throws InterruptedException {
         MenuActivity_ menu = Live.menu(2);
-        Live.await("the sale", () -> menu.findViewById(R.id.tvName) != null && !menu.findViewById(R.id.clConnecting).isShown());
+        await("the sale", () -> menu.findViewById(R.id.tvName) != null && !menu.findViewById(R.id.clConnecting).isShown());
         return menu;
     }
 

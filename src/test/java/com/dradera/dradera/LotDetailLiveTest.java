@@ -1,5 +1,6 @@
-package com.dradera.dradera.Realtime;
+package com.dradera.dradera;
 
+import static com.dradera.dradera.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
-import com.dradera.dradera.R;
 import com.dradera.dradera.Utils.Helpers.CurrencyHelper;
 
 import java.time.Duration;
@@ -41,7 +41,7 @@ public class LotDetailLiveTest {
         int bid = (int) other.lots.get(0).getIncrementBid();
         assertEquals("Winner", other.bid(bid, true));
 
-        Live.await("the new price", () -> text(screen, R.id.tvCurrentBid).equals(euro(bid)));
+        await("the new price", () -> text(screen, R.id.tvCurrentBid).equals(euro(bid)));
         assertEquals(String.valueOf(other.lots.get(1).getTotalBids()), text(screen, R.id.tvTotalBids));
         assertEquals(screen.getString(R.string.next_bid, euro(other.lots.get(1).getIncrementBid())), text(screen, R.id.tvNextBid));
         assertEquals(screen.getString(R.string.lot_over_bid), text(screen, R.id.tvHighestBidder));
@@ -69,7 +69,7 @@ public class LotDetailLiveTest {
     static LotDetailActivity_ open(int lotId) throws InterruptedException {
         LotDetailActivity_ screen = Robolectric.buildActivity(LotDetailActivity_.class,
                 LotDetailActivity_.intent(RuntimeEnvironment.getApplication()).lot(Live.lot(lotId)).get()).setup().get();
-        Live.await("the lot from the hub", () -> screen.findViewById(R.id.clPlaceBid).isShown());
+        await("the lot from the hub", () -> screen.findViewById(R.id.clPlaceBid).isShown());
         return screen;
     }
 
@@ -78,7 +78,7 @@ public class LotDetailLiveTest {
         screen.findViewById(bidType).performClick();
         ((EditText) screen.findViewById(R.id.etPrice)).setText(String.valueOf(amount));
         screen.findViewById(R.id.btnPlaceBid).performClick();
-        Live.await("the preview", () -> screen.findViewById(R.id.clConfirmBid).isShown());
+        await("the preview", () -> screen.findViewById(R.id.clConfirmBid).isShown());
         assertEquals(euro(amount), text(screen, R.id.tvYourBid));
     }
 
@@ -87,7 +87,7 @@ public class LotDetailLiveTest {
         View root = screen.getWindow().getDecorView();
         int before = Live.count(root, screen.getString(banner));
         screen.findViewById(R.id.btnConfirmBid).performClick();
-        Live.await("the banner", () -> Live.count(root, screen.getString(banner)) > before);
+        await("the banner", () -> Live.count(root, screen.getString(banner)) > before);
         assertTrue(screen.findViewById(R.id.clButtonBlock).isShown());
     }
 

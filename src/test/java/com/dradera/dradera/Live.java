@@ -1,15 +1,8 @@
-package com.dradera.dradera.Realtime;
+package com.dradera.dradera;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
-import com.dradera.dradera.BuildConfig;
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Data.API.Requests.LoginRequest;
 import com.dradera.dradera.Data.API.Responses.LoginResponse;
@@ -19,38 +12,23 @@ import com.dradera.dradera.Data.Models.PreviewSignalR;
 import com.dradera.dradera.Data.Services.AuthService_;
 import com.dradera.dradera.Data.Services.LotService_;
 import com.dradera.dradera.Data.Services.SignalRService;
-import com.dradera.dradera.R;
 import com.dradera.dradera.Utils.Listeners.FetchObjectErrorListener;
 import com.dradera.dradera.Utils.Listeners.FetchObjectListener;
 import com.dradera.dradera.Utils.Listeners.SignalRMessageListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Test support for the realtime jobs: the stand-in backend must be up (see README). Waiting runs
- * the main looper, where the app's callbacks land.
+ * What the realtime tests share besides Screens: members signed in through the app, lots from
+ * the backend, and a second bidder on a lot.
  */
-public class Live {
+final class Live {
     public static final String JAN = "jan.devries@example.com";
     public static final String EMMA = "emma.smith@example.com";
-
-    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-        }
-    }
 
     /** Signs in through the app's AuthService, which keeps the user; returns the bearer token. */
     public static String signIn(String email) throws InterruptedException {
@@ -67,7 +45,7 @@ public class Live {
                         token.add("error " + error);
                     }
                 });
-        await("sign-in", () -> !token.isEmpty());
+        Screens.await("sign-in", () -> !token.isEmpty());
         return token.get(0);
     }
 
@@ -81,35 +59,20 @@ public class Live {
             public void error() {
             }
         });
-        await("lot " + id, () -> !lot.isEmpty());
+        Screens.await("lot " + id, () -> !lot.isEmpty());
         return lot.get(0);
     }
 
-    /** The menu on the given tab, once it has shown the auctions (the first tab's answer). */
+    /** The menu on the given tab, once it has shown the auctions. */
     public static MenuActivity_ menu(int tab) throws InterruptedException {
-        MenuActivity_ menu = Robolectric.buildActivity(MenuActivity_.class).setup().get();
-        await("the auctions", () -> texts(menu.getWindow().getDecorView()).contains("Spring Wine Auction"));
-        ((AHBottomNavigation) menu.findViewById(R.id.bottom_navigation)).setCurrentItem(tab);
+        MenuActivity_ menu = (MenuActivity_) Screens.menu();
+        ((AHBottomNavigation) menu.findViewById(R.id.bottom_navigation)).getViewAtPosition(tab).performClick();
         return menu;
-    }
-
-    /** The texts of the text views shown under view, one per line. */
-    public static String texts(View view) {
-        StringBuilder texts = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            texts.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts.toString();
     }
 
     /** How many shown text views show the text. */
     public static int count(View view, String text) {
-        return ("\n" + texts(view)).split("\n" + Pattern.quote(text) + "\n", -1).length - 1;
+        return ("\n" + Screens.texts(view)).split("\n" + Pattern.quote(text) + "\n", -1).length - 1;
     }
 
     /**
@@ -127,14 +90,14 @@ public class Live {
             this.token = token;
             this.uid = uid;
             service.getConnection("https://hub.bidding.example/lotr", "application=YOUR_APPLICATION_ID&access_token=" + token, this);
-            await("the lot from the hub", () -> !lots.isEmpty());
+            Screens.await("the lot from the hub", () -> !lots.isEmpty());
         }
 
         /** Confirms a bid and returns the result code. */
         public String bid(int amount, boolean isStatic) throws InterruptedException {
             int before = feedback.size();
             service.confirmBid(uid, token, amount, isStatic);
-            await("the bid's result", () -> feedback.size() > before);
+            Screens.await("the bid's result", () -> feedback.size() > before);
             return feedback.get(before);
         }
 
