@@ -419,7 +419,7 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
     }
 
     void updateLot(LotSignalR lot) {
-        if (lot == null || mLot == null) {
+        if (lot == null || mLot == null || lot.getId() != mLot.getId()) {
             return;
         }
 
