@@ -55,9 +55,9 @@ public class Connection {
     private SignalRFuture<Void> mStartFuture;
     private final List<Runnable> mPending = new ArrayList<>();
     private final List<Runnable> mConnectedHandlers = new ArrayList<>();
-    private Consumer<JsonElement> mReceivedHandler;
-    private Consumer<Throwable> mErrorHandler;
-    private BiConsumer<ConnectionState, ConnectionState> mStateChangedHandler;
+    private volatile Consumer<JsonElement> mReceivedHandler;
+    private volatile Consumer<Throwable> mErrorHandler;
+    private volatile BiConsumer<ConnectionState, ConnectionState> mStateChangedHandler;
 
     public Connection(String url, String queryString) {
         this(url, queryString, (message, level) -> {

@@ -22,11 +22,8 @@ import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport;
 public class HubConnection extends Connection {
     private final Map<String, HubProxy> mProxies = new ConcurrentHashMap<>();
 
-    /**
-     * With useDefaultUrl the path /signalr is appended to url.
-     */
     public HubConnection(String url, String queryString, boolean useDefaultUrl, Logger logger) {
-        super(useDefaultUrl ? url + "/signalr" : url, queryString, logger);
+        super(url, queryString, logger);
     }
 
     public HubProxy createHubProxy(String hubName) {

@@ -5,16 +5,10 @@ import microsoft.aspnet.signalr.client.Logger;
 
 /**
  * Server-sent events down, POST up: the only transport of this stand-in, so every connection uses
- * it; choosing it only names the logger.
+ * it and choosing it changes nothing.
  */
 public class ServerSentEventsTransport {
-    private final Logger mLogger;
 
     public ServerSentEventsTransport(Logger logger) {
-        mLogger = logger;
-    }
-
-    public Logger getLogger() {
-        return mLogger;
     }
 }

@@ -10,9 +10,6 @@ public class Image extends BaseModel implements Parcelable {
     @JsonProperty("UID")
     String uID;
 
-    /**
-     * Spelled getuID so that Jackson joins it with the uID field and its "UID" key.
-     */
     public String getuID() {
         return uID;
     }

@@ -15,10 +15,6 @@ public class DisableViewPager extends ViewPager {
 
     private boolean pagingEnabled = true;
 
-    public DisableViewPager(Context context) {
-        super(context);
-    }
-
     public DisableViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

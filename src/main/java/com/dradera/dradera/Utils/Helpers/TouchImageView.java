@@ -35,11 +35,6 @@ public class TouchImageView extends AppCompatImageView {
         void onZoomOut();
     }
 
-    public TouchImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -44,15 +44,12 @@ public class Where<T> {
     }
 
     /**
-     * For a count, whether the count is above 0; otherwise whether any row comes back.
+     * For a count: whether the count is above 0.
      */
     public boolean hasData(DatabaseWrapper wrapper) {
         FlowCursor cursor = wrapper.rawQuery(query, arguments);
         try {
-            if (from.statement.startsWith("SELECT COUNT")) {
-                return cursor.moveToFirst() && cursor.getLong(0) > 0;
-            }
-            return cursor.getCount() > 0;
+            return cursor.moveToFirst() && cursor.getLong(0) > 0;
         } finally {
             cursor.close();
         }
