@@ -85,6 +85,7 @@ public class MenuScreensTest {
         Activity lot = startNext();
         assertTrue(lot instanceof LotDetailActivity_);
         awaitText(lot, "Château Latour 1996");
+        Screens.await("the bid panel from the hub", () -> lot.findViewById(R.id.clPlaceBid).isShown());
     }
 
     @Test

@@ -117,6 +117,7 @@ public class LotDetailActivity extends BaseActivity {
     private CountDownTimer mCountDownTimer;
     private boolean isFollowed = false;
     private SimpleDateFormat formatIn;
+    private volatile boolean mHubReady;
 
     @AfterInject
     protected void afterInject() {
@@ -178,6 +179,10 @@ public class LotDetailActivity extends BaseActivity {
                     }
 
                     LotDetailActivity.this.stopLoading();
+                    // When the hub was ready before the lot, the screen subscribes now.
+                    if (mHubReady) {
+                        initLot();
+                    }
                 }
 
                 @Override
@@ -452,6 +457,7 @@ public class LotDetailActivity extends BaseActivity {
 
     void setupConnection(String token) {
         Log.e("SIGNALRDATACONNNECTION", "setup: done");
+        mHubReady = false;
         // The token travels in the query string. An empty token, used when logged out, still opens
         // a connection.
         mSignalRService.getConnection("https://hub.bidding.example/lotr",
@@ -468,9 +474,12 @@ public class LotDetailActivity extends BaseActivity {
 
                     @Override
                     public void done(Object done) {
-                        // The hub is ready, so the screen subscribes to this lot by its uId. This
-                        // requires mLot to be loaded by then.
-                        initLot();
+                        // The hub is ready, so the screen subscribes to this lot by its uId once
+                        // mLot is loaded; a lot that comes later subscribes when it arrives.
+                        mHubReady = true;
+                        if (mLot != null) {
+                            initLot();
+                        }
                     }
 
                     @Override
