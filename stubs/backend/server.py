@@ -10,7 +10,7 @@ kept in memory while the server runs; a restart starts again from the data file.
 
 --verbose logs every request and every mail the server "sends" to stderr.
 
-The certificate (cert.pem/key.pem) holds every backend host the app names; the hosts file maps
+The certificate (cert.pem/key.pem) holds every backend and image host the app names; the hosts file maps
 them to 127.0.0.1 (see stubs/backend/hosts, truststore.p12 and the README).
 
 Endpoints (paths as RestClient.java / FirebaseMessagingServiceHelper.kt call them):
@@ -27,7 +27,11 @@ Endpoints (paths as RestClient.java / FirebaseMessagingServiceHelper.kt call the
   GET  /user/SendPasswordRecovery/{e}          "sends" the recovery mail; unknown e-mail -> 404 error
   GET  /lot/tracker/{memberId}, POST /lot/tracker/, DELETE /lot/tracker/{lotId}?MemberID=
   POST /firebase/add-token                     user bearer token; keeps the device token per member
-All but /connect/token and /firebase/add-token need "Authorization: Bearer <app access_token>".
+  GET  /YOUR_APPLICATION_ID/image/{uid}, /catalog/image/{name}, /images/{name}, /image/{id}
+                                               the image hosts' pictures (IMAGE_PATHS): a small PNG
+                                               of one colour made from the name; a name the data
+                                               file lacks -> 404
+All but /connect/token, /firebase/add-token and the images need "Authorization: Bearer <app access_token>".
 
 Realtime hook: if realtime.py sits beside this file it is imported at start; every request whose
 path starts with /lotr or /signalr goes to realtime.handle(handler, STATE) (handler is the
@@ -71,16 +75,19 @@ State.member_for_token().
 
 import argparse
 import datetime
+import hashlib
 import importlib
 import json
 import os
 import re
 import secrets
 import ssl
+import struct
 import sys
 import threading
 import traceback
 import urllib.parse
+import zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -597,6 +604,22 @@ ROUTES = [
     ("POST", r"/firebase/add-token", add_device_token, False),
 ]
 
+# The app's image URLs (path on its image hosts) and the names the data file gives for each.
+IMAGE_PATHS = [
+    (r"/YOUR_APPLICATION_ID/image/(.+)", lambda d: [uid for l in d.get("lots", []) for uid in l.get("Images", [])]),
+    (r"/catalog/image/(.+)", lambda d: [l.get("DefaultImage") for l in d.get("lots", [])]),
+    (r"/images/(.+)", lambda d: [a.get("DefaultImage") for a in d.get("auctions", [])]),
+    (r"/image/(.+)", lambda d: [l.get("ImageId") for l in (d.get("LiveAuction") or {}).get("Lots", [])]),
+]
+
+
+def solid_png(name, width=64, height=48):
+    """A PNG of one colour derived from the image's name, so that pictures tell apart."""
+    chunk = lambda kind, data: struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+    rows = (b"\0" + hashlib.sha256(name.encode("utf-8")).digest()[:3] * width) * height
+    return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", width, height, 8, 2, 0, 0, 0))
+            + chunk(b"IDAT", zlib.compress(rows)) + chunk(b"IEND", b""))
+
 
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
@@ -607,9 +630,11 @@ class Handler(BaseHTTPRequestHandler):
         return auth[7:].strip() if auth[:7].lower() == "bearer " else ""
 
     def send_json(self, status, value):
-        data = json.dumps(value, ensure_ascii=False).encode("utf-8")
+        self.send_body(status, "application/json; charset=utf-8", json.dumps(value, ensure_ascii=False).encode("utf-8"))
+
+    def send_body(self, status, content_type, data):
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", content_type)
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
@@ -621,6 +646,15 @@ class Handler(BaseHTTPRequestHandler):
             return
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length) if length else b""
+        for pattern, names in IMAGE_PATHS:
+            match = re.fullmatch(pattern, url.path)
+            if match and self.command == "GET":
+                name = urllib.parse.unquote(match.group(1))
+                if name in names(STATE.data):
+                    self.send_body(200, "image/png", solid_png(name))
+                else:
+                    self.send_json(404, {"error": "Image not found"})
+                return
         query = {k.lower(): v[0] for k, v in urllib.parse.parse_qs(url.query, keep_blank_values=True).items()}
         path_known = False
         for method, pattern, func, needs_app_token in ROUTES:

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -58,7 +59,8 @@ public class LotScreensTest {
         DisableViewPager pager = gallery.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
-        View image = gallery.findViewById(R.id.imgDisplay);
+        ImageView image = gallery.findViewById(R.id.imgDisplay);
+        await("the picture", () -> image.getDrawable() instanceof BitmapDrawable);
         doubleTap(image);
         assertFalse(pager.onTouchEvent(down()));
         doubleTap(image);

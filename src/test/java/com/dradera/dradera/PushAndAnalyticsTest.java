@@ -5,6 +5,7 @@ import static com.dradera.dradera.Screens.awaitText;
 import static com.dradera.dradera.Screens.click;
 import static com.dradera.dradera.Screens.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +45,10 @@ public class PushAndAnalyticsTest {
         assertEquals(app.getString(R.string.msg_general_notification_channel_id), general.getChannelId());
 
         Notification outbid = receive(new Intent().putExtra(RemoteMessage.NOTIFICATION_TITLE, "Outbid")
-                .putExtra(NotificationHelper.DATA_LOT_ID, "5003"));
+                .putExtra(NotificationHelper.DATA_LOT_ID, "5003")
+                .putExtra(RemoteMessage.NOTIFICATION_IMAGE, "https://cdn.lot-images.example/catalog/image/richebourg-2010.jpg"));
         assertEquals(app.getString(R.string.msg_bid_notification_channel_id), outbid.getChannelId());
+        assertNotNull(outbid.extras.getParcelable(Notification.EXTRA_PICTURE));
         Intent tap = shadowOf(outbid.contentIntent).getSavedIntent();
         Activity lot = start(LotDetailActivity_.class, tap);
         awaitText(lot, "Domaine Leroy Richebourg 2010");
