@@ -5,7 +5,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,9 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start. Android is the app's host; here Robolectric stands in for it, and this does the
  * host's part and no more: it launches the launcher activity named in the manifest, starts the
- * activity that one asks for, runs the main looper until the menu shows the auctions, then prints
- * the texts on screen and saves a screenshot to target/screenshot.png. Robolectric runs inside
- * JUnit, so the README's start command runs this class through Maven's test runner, which starts
+ * activity that one asks for, runs the main looper until the menu shows the auctions with their
+ * pictures, then prints the texts on screen and saves a screenshot to target/screenshot.png.
+ * Robolectric runs inside JUnit, so the README's start command runs this class through Maven's test runner, which starts
  * the stand-in backend first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class Launcher {
         Screens.start(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch);
         Activity menu = Screens.startNext();
         Screens.await("the auctions", () -> ((RecyclerView) menu.findViewById(R.id.rvAuctions)).getChildCount() > 0);
+        Screens.await("their pictures", () -> ((ImageView) menu.findViewById(R.id.ivMainImage)).getDrawable() instanceof BitmapDrawable);
 
         View screen = menu.getWindow().getDecorView();
         System.out.print(Screens.texts(screen));
