@@ -268,7 +268,8 @@ public class LotService extends ApiService {
 
   /**
    * Every locally stored lot is pushed through followLot, one at a time. When the list runs out,
-   * the local Lot and Auction tables are cleared.
+   * the local Lot and Auction tables are cleared. A lot that fails stops the round and leaves the
+   * local lots stored, so a later round sends them again.
    */
   public void sendLegacyFollowedLots() {
       List<Lot> followedLots = getLocallyStoredTrackedLots();
@@ -318,7 +319,6 @@ public class LotService extends ApiService {
 
       @Override
       public void error() {
-        followLegacyLotsRecursively(legacyLots);
       }
     });
   }

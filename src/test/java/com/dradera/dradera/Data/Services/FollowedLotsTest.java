@@ -10,8 +10,11 @@ import com.dradera.dradera.Data.Models.Lot;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
+
+import timber.log.Timber;
 
 /** Followed lots: kept on the server for a signed-in user, locally before sign-in. */
 public class FollowedLotsTest extends BackendTest {
@@ -75,5 +78,32 @@ public class FollowedLotsTest extends BackendTest {
         lotService.getFollowedList(list);
         assertEquals(5002, list.get().get(0).getId());
         assertEquals(Arrays.asList(5002), localIds());
+    }
+
+    @Test
+    public void lotsFollowedBeforeLoginStayStoredWhenTheServerRejectsOne() {
+        Lot unknown = lot(5003);
+        unknown.setId(999999);
+        lotService.followLot(lot(5002), null);
+        lotService.followLot(unknown, null);
+
+        String email = uniqueEmail();
+        register(email);
+        login(email, PASSWORD);
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        };
+        Timber.plant(tree);
+        try {
+            lotService.sendLegacyFollowedLots();
+            waitFor(() -> log.stream().anyMatch(m -> m.startsWith("Track lot failed")));
+        } finally {
+            Timber.uproot(tree);
+        }
+        assertEquals(Arrays.asList(5002, 999999), localIds());
     }
 }
