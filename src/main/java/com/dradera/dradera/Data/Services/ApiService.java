@@ -89,7 +89,7 @@ public class ApiService extends BaseService {
 
     /**
      * Fetches a new token when it is missing or expired. If that fetch yields null, the listener
-     * is never called.
+     * gets a client with the stored token, so the call still runs and reports its own failure.
      */
     protected void api(OnReadyListener<RestClient> listener) {
         if (isExpired(ClientCredentials.EXPIRE_DATE)) {
@@ -97,6 +97,8 @@ public class ApiService extends BaseService {
                 if (authData != null) {
                     RestClient client = getClient(authData.getAccessToken());
                     listener.done(client);
+                } else {
+                    listener.done(getClient(getAccessToken()));
                 }
             });
         } else {

@@ -18,7 +18,8 @@ public class AuctionService extends ApiService {
 
     public void getAuctions(final FetchObjectListener<List<Auction>> auctionFetchListener) {
 
-        // If the token fetch fails, neither done nor error is called.
+        // If the token fetch fails, the call goes out with the stored token and reports its own
+        // failure.
         api(restClient -> restClient.getAuctionList().enqueue(new Callback<List<Auction>>() {
             @Override
             public void onResponse(Call<List<Auction>> call, Response<List<Auction>> response) {
