@@ -92,7 +92,7 @@ public class AuthService extends ApiService {
 
     /**
      * The error-body check and the body check are independent. done fires only for a body whose
-     * status code is 200; any other code gives no callback.
+     * status code is 200; any other code, or no body, without an error body gives error("").
      */
     public void register(RegisterRequest registerRequest, FetchObjectErrorListener<RegisterResponse> listener) {
         api(api -> api.register(registerRequest).enqueue(new Callback<RegisterResponse>() {
@@ -120,6 +120,8 @@ public class AuthService extends ApiService {
                 if (response.body() != null && response.body().getStatusCode() == 200) {
                     listener.done(response.body());
                     Timber.i(response.message(), "register call succceed");
+                } else if (response.errorBody() == null) {
+                    listener.error("");
                 }
             }
 
@@ -160,6 +162,8 @@ public class AuthService extends ApiService {
                 if (response.body() != null && response.body().getStatusCode() == 200) {
                     listener.done(response.body());
                     Timber.i(response.message(), "register call succceed");
+                } else if (response.errorBody() == null) {
+                    listener.error("");
                 }
             }
 
@@ -200,6 +204,8 @@ public class AuthService extends ApiService {
                 if (response.body() != null && response.body().getStatusCode() == 200) {
                     listener.done(response.body());
                     Timber.i(response.message(), "registermail  call succceed");
+                } else if (response.errorBody() == null) {
+                    listener.error("");
                 }
             }
 

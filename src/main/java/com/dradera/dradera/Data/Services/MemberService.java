@@ -77,11 +77,13 @@ public class MemberService extends ApiService {
                   }
                 }
 
-                // This check is not an else. A body with any statusCode other than 200 triggers no
-                // listener call at all.
+                // This check is not an else. Without an error body, a body with any statusCode
+                // other than 200, or no body, reports error("").
                 if (response.body() != null && response.body().getStatusCode() == 200) {
                   listener.done(response.body());
                   Timber.i(response.message(), "edit profile call succeeded");
+                } else if (response.errorBody() == null) {
+                  listener.error("");
                 }
               }
 

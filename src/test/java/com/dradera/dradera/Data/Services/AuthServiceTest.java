@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dradera.dradera.BuildConfig;
+import com.dradera.dradera.Data.API.RestClient;
+import com.dradera.dradera.Data.API.RestHelper;
 import com.dradera.dradera.Data.API.Requests.EditProfileRequest;
 import com.dradera.dradera.Data.API.Requests.LoginRequest;
 import com.dradera.dradera.Data.API.Requests.RegisterNAWRequest;
@@ -18,7 +20,15 @@ import com.orhanobut.hawk.Hawk;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
+
 import org.junit.Test;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.jackson.JacksonConverterFactory;
 
 import timber.log.Timber;
 
@@ -112,6 +122,40 @@ public class AuthServiceTest extends BackendTest {
         assertEquals("Utrecht", member.getCity());
         assertEquals("BE", member.getCountry());
         assertEquals(0, member.getTotalBids());
+    }
+
+    @Test
+    public void aBodyWithAnotherStatusCodeIsReportedAsAnError() {
+        MemberService memberService = MemberService_.getInstance_(context);
+        RestHelper memberRest = memberService.mRest;
+        RestHelper authRest = auth().mRest;
+        RestHelper rejecting = new RestHelper() {
+            @Override
+            public RestClient client(boolean isAuth) {
+                // The service host answers every call with HTTP 200 and a body that rejects it.
+                String body = "{\"statusCode\": 400, \"reasonPhrase\": \"Bad Request\"}";
+                OkHttpClient rejected = new OkHttpClient.Builder().addInterceptor(chain -> new okhttp3.Response.Builder()
+                        .request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), body)).build()).build();
+                return isAuth ? super.client(true) : new Retrofit.Builder().baseUrl("https://service.example/")
+                        .client(rejected).addConverterFactory(JacksonConverterFactory.create()).build()
+                        .create(RestClient.class);
+            }
+        };
+        memberService.mRest = rejecting;
+        auth().mRest = rejecting;
+        try {
+            Result<RegisterResponse> edited = new Result<>();
+            memberService.editProfile(new EditProfileRequest(), edited);
+            assertTrue(edited.await().failed);
+
+            Result<RegisterResponse> registered = new Result<>();
+            auth().register(new RegisterRequest(), registered);
+            assertTrue(registered.await().failed);
+        } finally {
+            memberService.mRest = memberRest;
+            auth().mRest = authRest;
+        }
     }
 
     @Test
