@@ -6,6 +6,7 @@ import static com.dradera.dradera.Screens.click;
 import static com.dradera.dradera.Screens.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,10 @@ public class PushAndAnalyticsTest {
         Intent tap = shadowOf(outbid.contentIntent).getSavedIntent();
         Activity lot = start(LotDetailActivity_.class, tap);
         awaitText(lot, "Domaine Leroy Richebourg 2010");
+
+        Notification unloaded = receive(new Intent().putExtra(RemoteMessage.NOTIFICATION_TITLE, "Closing soon")
+                .putExtra(RemoteMessage.NOTIFICATION_IMAGE, "https://cdn.lot-images.example/catalog/image/no-such-picture.jpg"));
+        assertNull(unloaded.extras.getParcelable(Notification.EXTRA_PICTURE));
     }
 
     @Test

@@ -87,12 +87,12 @@ class FirebaseMessagingServiceHelper : FirebaseMessagingService() {
                 .submit()
 
             // Blocks until the image loads. This is allowed because onMessageReceived runs off the
-            // main thread. A failed load throws here, so notify is never reached.
-            val bitmap = futureTarget.get()
+            // main thread. A failed load gives null, and the notification is shown without picture.
+            val bitmap = try { futureTarget.get() } catch (e: Exception) { null }
 
             // bigLargeIcon(null) hides the large icon when the notification is expanded, so the
             // picture is not shown twice.
-            noteInvocation = noteInvocation
+            if (bitmap != null) noteInvocation = noteInvocation
                 .setLargeIcon(bitmap)
                 .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
 
