@@ -12,9 +12,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
+import com.dradera.dradera.Data.Models.LotSignalR;
+import com.dradera.dradera.Data.Models.PreviewSignalR;
 import com.dradera.dradera.Utils.Helpers.CurrencyHelper;
+import com.dradera.dradera.Utils.Listeners.SignalRMessageListener;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,41 @@ public class LotDetailLiveTest {
         confirm(screen, R.string.highest_bidder);
         assertEquals(euro(2050), text(screen, R.id.tvCurrentBid));
         assertEquals(screen.getString(R.string.lot_highest_bidder), text(screen, R.id.tvHighestBidder));
+    }
+
+    @Test
+    public void aNewConnectionStopsTheOneBeforeIt() throws Exception {
+        String emma = Live.signIn(Live.EMMA);
+        Live.Bidder first = new Live.Bidder(emma, "lot-5004");
+        List<LotSignalR> heard = new CopyOnWriteArrayList<>();
+        first.service.getConnection("https://hub.bidding.example/lotr", "application=YOUR_APPLICATION_ID&access_token=" + emma,
+                new SignalRMessageListener<Object>() {
+                    public void done(Object o) {
+                        first.service.initLot("lot-5004");
+                    }
+
+                    public void lot(LotSignalR lot) {
+                        heard.add(lot);
+                    }
+
+                    public void update(LotSignalR lot) {
+                        heard.add(lot);
+                    }
+
+                    public void preview(PreviewSignalR preview) {
+                    }
+
+                    public void message(String status, String message) {
+                    }
+                });
+        await("the lot on the new connection", () -> !heard.isEmpty());
+        int before = first.lots.size();
+
+        Live.Bidder other = new Live.Bidder(Live.signIn(Live.JAN), "lot-5004");
+        other.bid((int) other.lots.get(0).getIncrementBid(), true);
+        await("the new price on the new connection", () -> heard.size() > 1);
+        Thread.sleep(500);
+        assertEquals(before, first.lots.size());
     }
 
     static LotDetailActivity_ open(int lotId) throws InterruptedException {

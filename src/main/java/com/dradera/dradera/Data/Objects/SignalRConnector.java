@@ -31,10 +31,11 @@ public class SignalRConnector {
     }
 
     /**
-     * Every call builds a new Connection and replaces mConnection. closeConnection and the send
-     * methods act only on the latest one.
+     * Every call stops the previous Connection, builds a new one and replaces mConnection.
+     * closeConnection and the send methods act only on the latest one.
      */
     public Connection getConnection(final String uri, final SignalRMessageListener OverlayListener){
+        closeConnection();
 
         String bearer=mAuthservice.getBearerToken();
 

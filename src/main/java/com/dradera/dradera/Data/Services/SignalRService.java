@@ -28,9 +28,10 @@ public class SignalRService {
     }
 
     /**
-     * Each call replaces the stored connection, so later sends go to the newest one.
+     * Each call stops and replaces the stored connection, so later sends go to the newest one.
      */
     public Connection getConnection(String url, String token, SignalRMessageListener listener) {
+        closeConnection();
         mConnection = new Connection(url, token);
 
 
