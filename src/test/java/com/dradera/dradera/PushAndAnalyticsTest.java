@@ -19,6 +19,9 @@ import android.content.Intent;
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
 import com.dradera.dradera.Utils.Helpers.FirebaseMessagingServiceHelper;
 import com.dradera.dradera.Utils.Helpers.NotificationHelper;
+import com.dradera.dradera.analytics.AnalyticsEvent;
+import com.dradera.dradera.analytics.AnalyticsManager;
+import com.dradera.dradera.analytics.AnalyticsManager_;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
@@ -68,6 +71,18 @@ public class PushAndAnalyticsTest {
         List<String> logged = ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg).collect(Collectors.toList());
         assertTrue(logged.toString(), logged.contains("screen_view screen_name=Lot Detail screen_class=LotDetailActivity_"));
         assertTrue(logged.toString(), logged.contains("event favorite auction_id=12 lot_id=102"));
+    }
+
+    @Test
+    public void eachEventCarriesOnlyItsOwnParameters() throws Exception {
+        AnalyticsManager analytics = AnalyticsManager_.getInstance_(RuntimeEnvironment.getApplication());
+        analytics.trackEvent(AnalyticsEvent.FAVORITE.parameter("auction_id", "12").parameter("lot_id", "102"));
+        Thread other = new Thread(() -> AnalyticsEvent.FAVORITE.parameter("lot_title", "Latour"));
+        other.start();
+        other.join();
+        analytics.trackEvent(AnalyticsEvent.FAVORITE.parameter("lot_id", "103"));
+        List<String> logged = ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg).collect(Collectors.toList());
+        assertTrue(logged.toString(), logged.contains("event favorite lot_id=103"));
     }
 
     // Android hands the messaging event to the service the manifest names for it; the app posts

@@ -14,7 +14,7 @@ public enum AnalyticsEvent implements AnalyticsEventConvertible {
     FAVORITE("favorite"),
     UNFAVORITE("unfavorite");
 
-    private final Map<String, String> parameters;
+    private final ThreadLocal<Map<String, String>> parameters;
     private String eventName;
 
     /**
@@ -22,16 +22,16 @@ public enum AnalyticsEvent implements AnalyticsEventConvertible {
      * reported.
      */
     AnalyticsEvent(String eventName) {
-        this.parameters = new HashMap<>();
+        this.parameters = ThreadLocal.withInitial(HashMap::new);
         this.eventName = eventName;
     }
 
     /**
-     * Each constant exists once, so this map is shared by every use of the constant. Earlier
-     * entries stay, and a repeated key overwrites its old value.
+     * Each constant exists once, so each thread keeps its own map for it. Entries stay until
+     * AnalyticsManager.trackEvent sends and clears them; a repeated key overwrites its old value.
      */
     public AnalyticsEvent parameter(String key, String value) {
-        parameters.put(key, value);
+        parameters.get().put(key, value);
         return this;
     }
 
@@ -42,6 +42,6 @@ public enum AnalyticsEvent implements AnalyticsEventConvertible {
 
     @Override
     public Map<String, String> getParameters() {
-        return parameters;
+        return parameters.get();
     }
 }

@@ -31,5 +31,6 @@ public class AnalyticsManager {
             bundle.putString(parameter.getKey(), parameter.getValue());
         }
         firebaseAnalytics.logEvent(event.getName(), bundle);
+        event.getParameters().clear();
     }
 }
