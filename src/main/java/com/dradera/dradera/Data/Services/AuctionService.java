@@ -23,8 +23,12 @@ public class AuctionService extends ApiService {
         api(restClient -> restClient.getAuctionList().enqueue(new Callback<List<Auction>>() {
             @Override
             public void onResponse(Call<List<Auction>> call, Response<List<Auction>> response) {
-                // body() is null on an HTTP error, so done can receive null here.
-                auctionFetchListener.done(response.body());
+                // body() is null on an HTTP error, which is reported through error.
+                if (response.body() != null) {
+                    auctionFetchListener.done(response.body());
+                } else {
+                    auctionFetchListener.error();
+                }
 
                 Timber.i(response.message(), "AuctionList call succceed");
             }

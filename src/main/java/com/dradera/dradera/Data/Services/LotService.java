@@ -42,7 +42,7 @@ public class LotService extends ApiService {
             if (response.body() != null && !response.body().isEmpty())
             {
               listener.done(response.body());
-              Timber.i(response.message(), "Lots call succeeded");
+              Timber.i("Lots call succeeded: %s", response.message());
             }
             else
             {

@@ -20,8 +20,8 @@ public class SignalRService {
      */
     ObjectMapper mapper = new ObjectMapper();
     /**
-     * True once getConnection has created a Connection. It does not check whether the link is
-     * actually up.
+     * True once getConnection has created a Connection, until closeConnection. It does not check
+     * whether the link is actually up.
      */
     public boolean isConnected(){
         return mConnection != null;
@@ -79,17 +79,17 @@ public class SignalRService {
             }
         });
 
-        mConnection.start();
         mConnection.connected(() -> {
             Timber.tag("SIGNALRDATACONNNECTION").e("getConnection: "+"DOne");
             listener.done("");
         });
+        mConnection.start();
 
         return mConnection;
     }
     /**
      * Sends action 2 without the token. bidType true maps to 1 and false to 2. Nothing is sent
-     * before getConnection has run.
+     * before getConnection has run or after closeConnection.
      */
     public void getPreview(String id, String token, int bid, boolean bidType){
         if(mConnection==null){
@@ -146,6 +146,7 @@ public class SignalRService {
         if(mConnection!=null) {
             mConnection.disconnect();
             mConnection.stop();
+            mConnection = null;
         }
     }
 }
