@@ -13,9 +13,9 @@ import com.dradera.dradera.Utils.Helpers.GlideApp;
 import com.dradera.dradera.Utils.Listeners.SignalRMessageListener;
 import com.chad.library.adapter.base.BaseViewHolder;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Followed lots. Each row is kept live by its own SignalR connection and a one-second countdown.
@@ -25,9 +25,10 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
     SignalRMessageListener    mSignalRMessageListener;
     int                       userId          = 0;
     /**
-     * Every bind adds a handler to this list. resetHandlers stops them all.
+     * The countdown handler of each holder. A rebind stops the holder's previous one, and
+     * resetHandlers stops them all.
      */
-    List<Handler>             countdownHandlers = new ArrayList<>();
+    Map<BaseViewHolder, Handler> countdownHandlers = new HashMap<>();
 
     public FollowAdapter(CurrencyHelper currencyHelper) {
         super(R.layout.item_follow);
@@ -72,10 +73,11 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
 
         });
 
-        // Holders are reused, so the bid button and status are reset here. The countdown hides the
-        // button again once the lot has closed.
+        // Holders are reused, so the bid button, status and highest bid are reset here. The
+        // countdown hides the button again once the lot has closed.
         helper.setVisible(R.id.clBidButton, true);
         helper.setText(R.id.tvStatus,"");
+        helper.setText(R.id.tvHighestBid,"");
         helper.setText(R.id.tvName, getLotNameString(vm.getMlot().getLotId(), vm.getMlot().getDefaultTitle()));
         helper.setText(R.id.tvBids, String.valueOf(vm.getMlot().getTotalBids()) + "x");
         ImageView imageView = helper.getView(R.id.ivMainImage);
@@ -87,8 +89,8 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
                     .into(imageView);
         }
 
-        // Runs at once, then posts itself again every 1000 ms until resetHandlers removes its
-        // callbacks. An empty remaining time means the lot is closed.
+        // Runs at once, then posts itself again every 1000 ms until the holder's next bind or
+        // resetHandlers removes its callbacks. An empty remaining time means the lot is closed.
         Handler countdownHandler = new Handler();
         countdownHandler.post(new Runnable() {
             @Override
@@ -104,7 +106,10 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
                 countdownHandler.postDelayed(this, 1000);
             }
         });
-        countdownHandlers.add(countdownHandler);
+        Handler previousHandler = countdownHandlers.put(helper, countdownHandler);
+        if (previousHandler != null) {
+            previousHandler.removeCallbacksAndMessages(null);
+        }
 
         // Colours are applied only once a user id is set. Green means the user placed the first
         // bid in the list. Red means the user bid but is not first. White means there are no bids,
@@ -142,8 +147,9 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
         // SignalR callbacks may arrive off the main thread, and views may only be changed on it.
         Handler handler = new Handler(mContext.getMainLooper());
         handler.post(() -> {
-         // Only events whose id matches this row's lot change the row.
-         if(lotFollowViewModel.getMlot().getId() == lot.getId()){
+         // Only events whose id matches this row's lot change the row, and only while the holder
+         // still shows this view model: holders are reused for other lots.
+         if(getItem(helper.getAdapterPosition()) == lotFollowViewModel && lotFollowViewModel.getMlot().getId() == lot.getId()){
             if (lot.getTitle() != null && !lot.getTitle().equals("")) {
                 helper.setText(R.id.tvName,getLotNameString(lotFollowViewModel.getMlot().getLotId(),lot.getTitle()));
             }
@@ -190,10 +196,10 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
     }
 
     /**
-     * Stops every countdown created so far. The list itself is not cleared.
+     * Stops every countdown created so far. The map itself is not cleared.
      */
     public void resetHandlers() {
-        for (Handler countdownHandler : countdownHandlers) {
+        for (Handler countdownHandler : countdownHandlers.values()) {
             countdownHandler.removeCallbacksAndMessages(null);
         }
     }
