@@ -16,8 +16,10 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
@@ -25,6 +27,8 @@ import com.dradera.dradera.Controllers.Activities.MainActivity_;
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Utils.Helpers.FirebaseMessagingServiceHelper;
 import com.orhanobut.hawk.Hawk;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +100,14 @@ public class MenuScreensTest {
         search.onEditorAction(EditorInfo.IME_ACTION_DONE);
         awaitText(menu, "Egon Müller Scharzhofberger Riesling 2017");
         assertFalse(texts(menu).contains("Château Margaux 2005"));
+
+        // The open lot's row is reused for a closed lot: its countdown no longer writes there.
+        EditText again = menu.findViewById(R.id.etSearch);
+        again.setText("Taylor");
+        again.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        awaitText(menu, "Taylor's Vintage Port 1977");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(menu.getString(R.string.lot_closed), ((TextView) menu.findViewById(R.id.tvStatus)).getText().toString());
 
         menu.onBackPressed();
         awaitText(menu, "Spring Wine Auction");

@@ -17,7 +17,9 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 /**
@@ -26,6 +28,10 @@ import java.util.TimeZone;
 public class LotAdapter extends BaseAdapter<Lot, BaseViewHolder> {
 
     CurrencyHelper mCurrencyHelper;
+    /**
+     * The running countdown of each holder. Holders are reused, so a rebind cancels it.
+     */
+    Map<BaseViewHolder, CountDownTimer> countdownTimers = new HashMap<>();
 
     public LotAdapter(CurrencyHelper currencyHelper) {
         super(R.layout.item_lot);
@@ -72,6 +78,11 @@ public class LotAdapter extends BaseAdapter<Lot, BaseViewHolder> {
             }
         }
 
+        CountDownTimer previousTimer = countdownTimers.remove(helper);
+        if (previousTimer != null) {
+            previousTimer.cancel();
+        }
+
         // Status is set only when both dates are present. If parsing fails, both dates keep their
         // construction time, which is not before currentDate, so the lot shows as not open yet or
         // closed.
@@ -92,7 +103,7 @@ public class LotAdapter extends BaseAdapter<Lot, BaseViewHolder> {
                 helper.setText(R.id.tvStatus, mContext.getString(R.string.lot_open));
 
                 // Counts down the milliseconds left until the end, ticking once a second.
-                new CountDownTimer(endDate.getTime() - currentDate.getTime(), 1000) {
+                countdownTimers.put(helper, new CountDownTimer(endDate.getTime() - currentDate.getTime(), 1000) {
                     StringBuilder builder = new StringBuilder();
 
                     public void onTick(long millisUntilFinished) {
@@ -121,7 +132,7 @@ public class LotAdapter extends BaseAdapter<Lot, BaseViewHolder> {
                     public void onFinish() {
                         helper.setText(R.id.tvStatus, mContext.getString(R.string.lot_closed));
                     }
-                }.start();
+                }.start());
             } else {
                 helper.setText(R.id.tvStatus, mContext.getString(R.string.lot_closed));
             }
