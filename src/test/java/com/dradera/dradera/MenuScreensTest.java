@@ -21,14 +21,20 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
 import com.dradera.dradera.Controllers.Activities.MainActivity_;
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
+import com.dradera.dradera.Controllers.Adapters.CategoryAdapter;
+import com.dradera.dradera.Data.Models.Category;
 import com.dradera.dradera.Utils.Helpers.FirebaseMessagingServiceHelper;
 import com.orhanobut.hawk.Hawk;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,5 +128,26 @@ public class MenuScreensTest {
         Activity lot = startNext();
         assertTrue(lot instanceof LotDetailActivity_);
         awaitText(lot, "Château Margaux 2005");
+    }
+
+    @Test
+    public void categoriesAndSubcategoriesWithAnEmptyNameListShowTheirCounts() throws Exception {
+        Activity menu = Screens.menu();
+        click(menu, R.id.clBlock);
+        awaitText(menu, "Red wine");
+        Category sub = new Category();
+        sub.setName(new ArrayList<>());
+        sub.setLots(4);
+        sub.setOpenLots(3);
+        Category category = new Category();
+        category.setName(new ArrayList<>());
+        category.setSubCategories(new ArrayList<>(Collections.singletonList(sub)));
+        RecyclerView rows = menu.findViewById(R.id.rvCategories);
+        ((CategoryAdapter) rows.getAdapter()).replaceData(Collections.singletonList(category));
+        awaitText(menu, "3/4");
+
+        click(menu, R.id.clBlock);
+        Screens.await("the subcategory", () -> menu.findViewById(R.id.rvCategories) != null && menu.findViewById(R.id.rvCategories) != rows);
+        awaitText(menu, "3/4");
     }
 }

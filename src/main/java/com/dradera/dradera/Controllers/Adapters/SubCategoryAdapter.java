@@ -14,7 +14,7 @@ public class SubCategoryAdapter extends BaseAdapter<Category, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Category item) {
-        if (item.getName() != null && !item.getName().get(0).getValue().equals("")) {
+        if (item.getName() != null && !item.getName().isEmpty() && !item.getName().get(0).getValue().equals("")) {
             helper.setText(R.id.tvName, item.getName().get(0).getValue());
         }
 
