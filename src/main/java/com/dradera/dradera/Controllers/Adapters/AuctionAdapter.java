@@ -23,13 +23,17 @@ public class AuctionAdapter extends BaseAdapter<Auction, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Auction item) {
-        // A zero or negative id leaves the lot-number field as it was.
+        // A zero or negative id, or an empty name, leaves its field empty.
         if (item.getId() > 0) {
             helper.setText(R.id.tvLotNumber, String.valueOf(item.getId()));
+        } else {
+            helper.setText(R.id.tvLotNumber, "");
         }
 
         if (item.getName() != null && !item.getName().equals("")) {
             helper.setText(R.id.tvTitle, item.getName());
+        } else {
+            helper.setText(R.id.tvTitle, "");
         }
 
         helper.setText(R.id.tvLots, mContext.getResources().getString(R.string.lots_amount, item.getTotalLots()));
@@ -57,9 +61,11 @@ public class AuctionAdapter extends BaseAdapter<Auction, BaseViewHolder> {
         // They are shown as a long date with no time.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         DateFormat dateFormatter = android.text.format.DateFormat.getLongDateFormat(mContext);
+        helper.setText(R.id.tvStartDate, "");
+        helper.setText(R.id.tvEndDate, "");
         if (item.getDateStart() != null && !item.getDateStart().equals("")) {
             try {
-                // If parsing fails, the field keeps whatever text it already had.
+                // If parsing fails, the field stays empty.
                 helper.setText(R.id.tvStartDate, dateFormatter.format(dateFormat.parse(item.getDateStart())));
             } catch (ParseException e) {
                 e.printStackTrace();
