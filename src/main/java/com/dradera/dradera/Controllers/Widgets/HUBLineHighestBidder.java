@@ -47,6 +47,7 @@ public class HUBLineHighestBidder extends LinearLayout {
         mLabel = a.getString(1);
         mType = a.getString(2);
         mValue = a.getString(3);
+        a.recycle();
     }
 
     /**

@@ -48,6 +48,7 @@ public class HUBMessageLine extends LinearLayout {
         mImportant = a.getBoolean(0, false);
         mLabel = a.getString(1);
         mValue = a.getString(3);
+        a.recycle();
     }
 
     /**

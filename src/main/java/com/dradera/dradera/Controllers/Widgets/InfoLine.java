@@ -45,6 +45,7 @@ public class InfoLine extends LinearLayout {
         mImportant = a.getBoolean(0, false);
         mLabel = a.getString(1);
         mValue = a.getString(3);
+        a.recycle();
     }
 
     /**
