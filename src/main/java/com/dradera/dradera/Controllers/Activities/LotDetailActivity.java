@@ -305,7 +305,11 @@ public class LotDetailActivity extends BaseActivity {
         }
 
         // A bid above the suggested next bid counts as custom. With a next bid of 100, a user bid
-        // of 120 gives BID_CUSTOM and 100 gives BID. This needs mLotSignalR and mLot to be set.
+        // of 120 gives BID_CUSTOM and 100 gives BID. A message before the hub sent the lot
+        // (mLotSignalR) answers no bid, so it is not tracked.
+        if (mLotSignalR == null) {
+            return;
+        }
         AnalyticsEvent event = mPrice > mLotSignalR.getIncrementBid() ? AnalyticsEvent.BID_CUSTOM : AnalyticsEvent.BID;
         mAnalyticsManager.trackEvent(event
                 .parameter("auction_id", String.format("%d", mLot.getAuctionId()))
