@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
 import com.dradera.dradera.Controllers.Activities.LotDetailGalleryActivity_;
+import com.dradera.dradera.Data.Models.LanguageValue;
+import com.dradera.dradera.Data.Models.Lot;
 import com.dradera.dradera.Utils.Helpers.DisableViewPager;
 
 import java.util.Arrays;
@@ -65,6 +67,18 @@ public class LotScreensTest {
         assertFalse(pager.onTouchEvent(down()));
         doubleTap(image);
         assertTrue(pager.onTouchEvent(down()));
+    }
+
+    @Test
+    public void lotDetailShowsALotWithoutTitlesOrWithATitleWithoutValue() throws Exception {
+        Lot untitled = Live.lot(5001);
+        untitled.getTitle().clear();
+        Lot blank = Live.lot(5001);
+        blank.getTitle().set(0, new LanguageValue());
+        for (Lot lot : new Lot[] {untitled, blank}) {
+            Activity screen = start(LotDetailActivity_.class, LotDetailActivity_.intent(RuntimeEnvironment.getApplication()).lot(lot).get());
+            awaitText(screen, "One bottle of Premier Grand Cru Classé, stored lying down at 12 °C.");
+        }
     }
 
     @Test

@@ -587,7 +587,7 @@ public class LotDetailActivity extends BaseActivity {
         if (lot != null) {
             // The first title's value is preferred, then the default title. If both are empty,
             // tvName keeps its text.
-            if (lot.getTitle() != null && lot.getTitle().get(0) != null && !lot.getTitle().get(0).getValue().isEmpty()) {
+            if (lot.getTitle() != null && !lot.getTitle().isEmpty() && lot.getTitle().get(0) != null && isUsable(lot.getTitle().get(0).getValue())) {
                 tvName.setText(lot.getTitle().get(0).getValue());
             } else if (lot.getDefaultTitle() != null && !lot.getDefaultTitle().isEmpty()) {
                 tvName.setText(lot.getDefaultTitle());
