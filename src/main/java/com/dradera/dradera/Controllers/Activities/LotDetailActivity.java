@@ -848,15 +848,14 @@ public class LotDetailActivity extends BaseActivity {
     }
 
     void winLot() {
-        // This acts on the Lot passed as an extra, so nothing happens when the screen was opened
-        // by id only.
-        if (lot != null) {
-            lot.setHighestBidder(true);
-            lot.setMyBid(lot.getCurrentBid());
+        // This acts on the lot on screen, whether passed as an extra or loaded by id.
+        if (mLot != null) {
+            mLot.setHighestBidder(true);
+            mLot.setMyBid(mLot.getCurrentBid());
 
 //Lets also follow the lot
             if (isFollowed) {
-                mLotService.updateLot(lot);
+                mLotService.updateLot(mLot);
             } else {
                 // followLot also sends a FAVORITE analytics event.
                 followLot();
@@ -949,6 +948,8 @@ public class LotDetailActivity extends BaseActivity {
 
 //Update some of the values
             tvTotalBids.setText(String.valueOf(lot.getTotalBids()));
+            // The bid before this update, for the out bid check below.
+            int previousBid = mLot.getCurrentBid();
             // The casts to int drop the fraction; a current bid of 12.75 is stored as 12.
             mLot.setCurrentBid((int) lot.getCurrentBid());
             mLot.setTotalBids(lot.getTotalBids());
@@ -966,7 +967,7 @@ public class LotDetailActivity extends BaseActivity {
             }
 
 // We are out bid
-            if (mLot.isHighestBidder() && mLot.getCurrentBid() < lot.getCurrentBid()) {
+            if (mLot.isHighestBidder() && previousBid < lot.getCurrentBid()) {
                 mLot.setHighestBidder(false);
             }
 
