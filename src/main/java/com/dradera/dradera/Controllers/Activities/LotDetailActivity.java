@@ -537,9 +537,14 @@ public class LotDetailActivity extends BaseActivity {
         etPrice.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(etPrice.getWindowToken(), 0);
-        // The field must hold a number. Double.parseDouble throws on empty or non-numeric text.
-        // The amount is later cast to int, so "125.5" is sent as 125.
-        mPrice = Double.parseDouble(etPrice.getText().toString());
+        // The field must hold a number: empty or non-numeric text asks for no preview and ends the
+        // loading. The amount is later cast to int, so "125.5" is sent as 125.
+        try {
+            mPrice = Double.parseDouble(etPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            stopLoading();
+            return;
+        }
         // true means a static bid and false a proxy bid, read from the radio group at the time of
         // the click.
         mSignalRService.getPreview(mLot.getuId(), mAuthService.getBearerToken(), (int) mPrice, rgBidType.getCheckedRadioButtonId() == R.id.rbStatic);
