@@ -1092,6 +1092,15 @@ public class LotDetailActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown holds this screen and writes to its views, so it ends with the screen.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         // Refresh the login state
         loggedIn = mAuthService.getUserId() > 0;
