@@ -192,7 +192,7 @@ public class LotDetailActivity extends BaseActivity {
                             .setTitle(getString(R.string.message_error))
                             .setMessage(R.string.lot_detail_retrieve_lot_error)
                             .setIcon(R.drawable.icon_auction)
-                            .setPositiveButton(R.string.login, (dialog, which) -> {
+                            .setPositiveButton(R.string.ok, (dialog, which) -> {
                                 // Closing the dialog leaves the screen, since there is no lot to
                                 // show.
                                 LotDetailActivity.this.finish();
