@@ -2,6 +2,7 @@ package com.dradera.dradera;
 
 import static com.dradera.dradera.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
+import com.dradera.dradera.Data.Models.Lot;
+import com.dradera.dradera.Data.Services.LotService_;
 import com.dradera.dradera.Utils.Helpers.CurrencyHelper;
 
 import java.time.Duration;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The lot detail screen on its lot's live connection.
@@ -64,6 +68,45 @@ public class LotDetailLiveTest {
         confirm(screen, R.string.highest_bidder);
         assertEquals(euro(2050), text(screen, R.id.tvCurrentBid));
         assertEquals(screen.getString(R.string.lot_highest_bidder), text(screen, R.id.tvHighestBidder));
+    }
+
+    @Test
+    public void byIdAWonLotIsStoredAsHighestBidUntilOutbidAndLeavingStopsTheCountdown() throws Exception {
+        String emma = Live.signIn(Live.EMMA);
+        Live.signIn(Live.JAN);
+        ActivityController<LotDetailActivity_> controller = Robolectric.buildActivity(LotDetailActivity_.class,
+                LotDetailActivity_.intent(RuntimeEnvironment.getApplication()).lotId(5005).get()).setup();
+        LotDetailActivity_ screen = controller.get();
+        await("the lot from the hub", () -> screen.findViewById(R.id.clPlaceBid).isShown());
+
+        // A cleared price field asks for no preview.
+        ((EditText) screen.findViewById(R.id.etPrice)).setText("");
+        screen.findViewById(R.id.btnPlaceBid).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(screen.findViewById(R.id.clConfirmBid).isShown());
+
+        bid(screen, R.id.rbStatic, 150);
+        confirm(screen, R.string.highest_bidder);
+        await("the won lot stored as highest bid", () -> stored(5005) != null && stored(5005).isHighestBidder());
+
+        Live.Bidder other = new Live.Bidder(emma, "lot-5005");
+        assertEquals("Winner", other.bid((int) other.lots.get(0).getIncrementBid(), true));
+        await("the outbid lot stored", () -> !stored(5005).isHighestBidder());
+        assertEquals(screen.getString(R.string.lot_over_bid), text(screen, R.id.tvHighestBidder));
+
+        controller.pause().stop().destroy();
+        String countdown = text(screen, R.id.tvStatus);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(countdown, text(screen, R.id.tvStatus));
+    }
+
+    static Lot stored(int lotId) {
+        for (Lot lot : LotService_.getInstance_(RuntimeEnvironment.getApplication()).getLocallyStoredTrackedLots()) {
+            if (lot.getId() == lotId) {
+                return lot;
+            }
+        }
+        return null;
     }
 
     static LotDetailActivity_ open(int lotId) throws InterruptedException {
