@@ -192,7 +192,7 @@ public class LotDetailActivity extends BaseActivity {
                             .setTitle(getString(R.string.message_error))
                             .setMessage(R.string.lot_detail_retrieve_lot_error)
                             .setIcon(R.drawable.icon_auction)
-                            .setPositiveButton(R.string.login, (dialog, which) -> {
+                            .setPositiveButton(R.string.ok, (dialog, which) -> {
                                 // Closing the dialog leaves the screen, since there is no lot to
                                 // show.
                                 LotDetailActivity.this.finish();
@@ -305,7 +305,11 @@ public class LotDetailActivity extends BaseActivity {
         }
 
         // A bid above the suggested next bid counts as custom. With a next bid of 100, a user bid
-        // of 120 gives BID_CUSTOM and 100 gives BID. This needs mLotSignalR and mLot to be set.
+        // of 120 gives BID_CUSTOM and 100 gives BID. A message before the hub sent the lot
+        // (mLotSignalR) answers no bid, so it is not tracked.
+        if (mLotSignalR == null) {
+            return;
+        }
         AnalyticsEvent event = mPrice > mLotSignalR.getIncrementBid() ? AnalyticsEvent.BID_CUSTOM : AnalyticsEvent.BID;
         mAnalyticsManager.trackEvent(event
                 .parameter("auction_id", String.format("%d", mLot.getAuctionId()))
@@ -533,9 +537,14 @@ public class LotDetailActivity extends BaseActivity {
         etPrice.clearFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(etPrice.getWindowToken(), 0);
-        // The field must hold a number. Double.parseDouble throws on empty or non-numeric text.
-        // The amount is later cast to int, so "125.5" is sent as 125.
-        mPrice = Double.parseDouble(etPrice.getText().toString());
+        // The field must hold a number: empty or non-numeric text asks for no preview and ends the
+        // loading. The amount is later cast to int, so "125.5" is sent as 125.
+        try {
+            mPrice = Double.parseDouble(etPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            stopLoading();
+            return;
+        }
         // true means a static bid and false a proxy bid, read from the radio group at the time of
         // the click.
         mSignalRService.getPreview(mLot.getuId(), mAuthService.getBearerToken(), (int) mPrice, rgBidType.getCheckedRadioButtonId() == R.id.rbStatic);
@@ -583,7 +592,7 @@ public class LotDetailActivity extends BaseActivity {
         if (lot != null) {
             // The first title's value is preferred, then the default title. If both are empty,
             // tvName keeps its text.
-            if (lot.getTitle() != null && lot.getTitle().get(0) != null && !lot.getTitle().get(0).getValue().isEmpty()) {
+            if (lot.getTitle() != null && !lot.getTitle().isEmpty() && lot.getTitle().get(0) != null && isUsable(lot.getTitle().get(0).getValue())) {
                 tvName.setText(lot.getTitle().get(0).getValue());
             } else if (lot.getDefaultTitle() != null && !lot.getDefaultTitle().isEmpty()) {
                 tvName.setText(lot.getDefaultTitle());
@@ -844,15 +853,14 @@ public class LotDetailActivity extends BaseActivity {
     }
 
     void winLot() {
-        // This acts on the Lot passed as an extra, so nothing happens when the screen was opened
-        // by id only.
-        if (lot != null) {
-            lot.setHighestBidder(true);
-            lot.setMyBid(lot.getCurrentBid());
+        // This acts on the lot on screen, whether passed as an extra or loaded by id.
+        if (mLot != null) {
+            mLot.setHighestBidder(true);
+            mLot.setMyBid(mLot.getCurrentBid());
 
 //Lets also follow the lot
             if (isFollowed) {
-                mLotService.updateLot(lot);
+                mLotService.updateLot(mLot);
             } else {
                 // followLot also sends a FAVORITE analytics event.
                 followLot();
@@ -945,6 +953,8 @@ public class LotDetailActivity extends BaseActivity {
 
 //Update some of the values
             tvTotalBids.setText(String.valueOf(lot.getTotalBids()));
+            // The bid before this update, for the out bid check below.
+            int previousBid = mLot.getCurrentBid();
             // The casts to int drop the fraction; a current bid of 12.75 is stored as 12.
             mLot.setCurrentBid((int) lot.getCurrentBid());
             mLot.setTotalBids(lot.getTotalBids());
@@ -962,7 +972,7 @@ public class LotDetailActivity extends BaseActivity {
             }
 
 // We are out bid
-            if (mLot.isHighestBidder() && mLot.getCurrentBid() < lot.getCurrentBid()) {
+            if (mLot.isHighestBidder() && previousBid < lot.getCurrentBid()) {
                 mLot.setHighestBidder(false);
             }
 
@@ -1079,6 +1089,15 @@ public class LotDetailActivity extends BaseActivity {
         // The connection lives only while the screen is in the foreground; onResume builds a new
         // one.
         mSignalRService.closeConnection();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The countdown holds this screen and writes to its views, so it ends with the screen.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
