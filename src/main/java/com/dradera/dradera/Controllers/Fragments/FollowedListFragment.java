@@ -423,12 +423,13 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
             return;
         }
 
-        // The incoming bid is compared against the bid stored in mLot, which this method does not
-        // change. The highest-bidder flag is cleared once someone bids above it, and the change is
+        // The incoming bid is compared against the bid stored in mLot, which then takes the new
+        // bid. The highest-bidder flag is cleared once someone bids above it, and the change is
         // persisted through mLotService.
         if (mLot.isHighestBidder() && mLot.getCurrentBid() < lot.getCurrentBid()) {
             mLot.setHighestBidder(false);
         }
+        mLot.setCurrentBid((int) lot.getCurrentBid());
 
         // The bid field follows the latest increment, replacing whatever was typed.
         if (etPrice != null) {
