@@ -2,6 +2,10 @@ package com.dradera.dradera;
 
 import static com.dradera.dradera.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -10,11 +14,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
+import com.dradera.dradera.Controllers.Fragments.BaseFragment;
+import com.dradera.dradera.Data.API.Responses.TrackResponse;
+import com.dradera.dradera.Data.Models.Lot;
+import com.dradera.dradera.Data.Services.LotService;
+import com.dradera.dradera.Data.Services.LotService_;
+import com.dradera.dradera.Utils.Listeners.FetchObjectListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The followed lots tab: one live connection per row. Jan follows lot 101 (Margaux; Emma leads) and
@@ -46,8 +61,17 @@ public class FollowedLotsLiveTest {
         MenuActivity_ menu = openFollowedLots();
         row(menu, "Margaux").findViewById(R.id.clBidButton).performClick();
         await("the bid panel", () -> menu.findViewById(R.id.clPlaceBid).isShown());
-        String next = ((EditText) menu.findViewById(R.id.etPrice)).getText().toString();
+        EditText price = menu.findViewById(R.id.etPrice);
+        String next = price.getText().toString();
 
+        // An emptied amount sends nothing: the panel stays for a new one.
+        price.setText("");
+        menu.findViewById(R.id.btnPlaceBid).performClick();
+        Screens.await("the loader to go", () -> !menu.findViewById(R.id.popuploader).isShown());
+        assertTrue(menu.findViewById(R.id.clPlaceBid).isShown());
+        assertFalse(menu.findViewById(R.id.clConfirmBid).isShown());
+
+        price.setText(next);
         menu.findViewById(R.id.btnPlaceBid).performClick();
         await("the preview", () -> menu.findViewById(R.id.clConfirmBid).isShown());
         menu.findViewById(R.id.btnConfirmBid).performClick();
@@ -55,6 +79,61 @@ public class FollowedLotsLiveTest {
         await("the banner", () -> Live.count(menu.getWindow().getDecorView(), menu.getString(R.string.message_winner)) == 1);
         await("the row", () -> color(row(menu, "Margaux")) == color(menu, R.color.green));
         assertEquals(LotDetailLiveTest.euro(Double.parseDouble(next)), text(row(menu, "Margaux"), R.id.tvHighestBid));
+    }
+
+    @Test
+    public void signingInFromTheTabShowsTheMembersLots() throws Exception {
+        MenuActivity_ menu = Live.menu(1);
+        Screens.awaitText(menu, menu.getString(R.string.no_lots_followed));
+        Screens.signIn(menu, Live.JAN, "Wijn2024!");
+        await("the live rows", () -> row(menu, "Richebourg") != null && !text(row(menu, "Richebourg"), R.id.tvHighestBid).isEmpty());
+        // Jan has bid on this lot, so the row shows whether he leads.
+        assertNotEquals(color(menu, R.color.white), color(row(menu, "Richebourg")));
+    }
+
+    @Test
+    public void leavingTheTabBeforeTheListArrives() throws Exception {
+        Live.signIn(Live.JAN);
+        MenuActivity_ menu = (MenuActivity_) Screens.menu();
+        AHBottomNavigation tabs = menu.findViewById(R.id.bottom_navigation);
+        tabs.getViewAtPosition(1).performClick();
+        tabs.getViewAtPosition(3).performClick();
+        LotService lots = LotService_.getInstance_(menu);
+        await("the followed list stored", () -> !lots.getLocallyStoredTrackedLots().isEmpty());
+        Screens.awaitText(menu, "Privacy statement");
+    }
+
+    @Test
+    public void lotsUnfollowedElsewhereLeaveTheListOnReload() throws Exception {
+        Live.signIn(Live.EMMA);
+        LotService lots = LotService_.getInstance_(RuntimeEnvironment.getApplication());
+        Lot lot = Live.lot(5002);
+        List<Object> answers = new CopyOnWriteArrayList<>();
+        lots.followLot(lot, answer(answers));
+        await("the follow", () -> answers.size() == 1);
+        MenuActivity_ menu = Live.menu(1);
+        await("the row", () -> row(menu, "Latour") != null);
+
+        lots.unFollowLot(lot, answer(answers));
+        await("the unfollow", () -> answers.size() == 2);
+        // What the menu does on every resume.
+        ((BaseFragment) menu.getSupportFragmentManager().findFragmentById(R.id.content_area)).onReload();
+        Screens.awaitText(menu, menu.getString(R.string.no_lots_followed));
+        menu.findViewById(R.id.rvLots).requestLayout();
+        await("the next layout", () -> !menu.findViewById(R.id.rvLots).isLayoutRequested());
+        assertNull(row(menu, "Latour"));
+    }
+
+    static FetchObjectListener<TrackResponse> answer(List<Object> answers) {
+        return new FetchObjectListener<TrackResponse>() {
+            public void done(TrackResponse response) {
+                answers.add(response);
+            }
+
+            public void error() {
+                answers.add("error");
+            }
+        };
     }
 
     static MenuActivity_ openFollowedLots() throws InterruptedException {

@@ -84,7 +84,8 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
     }
 
     protected void afterviews() {
-        // The token is read once here. getPreview and confirmBid send this copy.
+        // The token is read here and again on every reload. getPreview and confirmBid send this
+        // copy.
         mBearerToken = mAuthService.getBearerToken();
 
         isLoading = false;
@@ -472,8 +473,14 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
         // Start the progress handler.
         startLoading();
 
-        // etPrice must hold a parseable number here. The value is kept in mPrice for confirmBid.
-        mPrice = Double.valueOf(etPrice.getText().toString());
+        // The value is kept in mPrice for confirmBid. An empty or non-numeric amount sends nothing
+        // and leaves the place-bid panel open.
+        try {
+            mPrice = Double.valueOf(etPrice.getText().toString());
+        } catch (NumberFormatException e) {
+            stopLoading();
+            return;
+        }
 
         if (mSignalRConnector != null) {
             // A null token is sent as an empty string. The last argument is true only when
@@ -565,8 +572,10 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
         } else {
             tvAuction.setText(getString(R.string.no_lots_followed));
 
-            // When there is no selected auction data, the rows are removed from the layout without
-            // changing the adapter data.
+            // When there is no selected auction data, the adapter is emptied too, so the old rows
+            // do not come back on the next layout.
+            mFollowAdapter.resetHandlers();
+            mFollowAdapter.replaceData(adapterData);
             rvLots.removeAllViewsInLayout();
         }
     }
@@ -672,6 +681,9 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
         // The flag is cleared so a stale true value does not make startLoading in loadLots return
         // early.
         isLoading = false;
+        // The user may have logged in meanwhile, for example through the login prompt of a bid.
+        mBearerToken = mAuthService.getBearerToken();
+        mFollowAdapter.setUserId(mAuthService.getUserId());
         loadLots();
     }
 
@@ -690,11 +702,18 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
         mLotService.getFollowedList(new FetchObjectListener<List<Lot>>() {
             @Override
             public void done(List<com.dradera.dradera.Data.Models.Lot> object) {
+                // A list that arrives after the user left this screen has no views to show it in.
+                if (!isAdded()) {
+                    return;
+                }
                 displayLots(object);
             }
 
             @Override
             public void error() {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), R.string.following_failed_to_sync, Toast.LENGTH_LONG).show();
                 // On sync failure the user is told, and the locally stored followed lots are shown
                 // instead.
