@@ -28,6 +28,7 @@ import com.dradera.dradera.Controllers.Activities.ForgotPasswordActivity_;
 import com.dradera.dradera.Controllers.Activities.LoginActivity_;
 import com.dradera.dradera.Controllers.Activities.RegisterActivity_;
 import com.dradera.dradera.Controllers.Activities.RegisterNawActivity_;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -139,5 +140,14 @@ public class AccountScreensTest {
         click(menu, R.id.tvLogout);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await("the login panel", () -> menu.findViewById(R.id.clLogin).isShown());
+    }
+
+    @Test
+    public void profileStopsLoadingWhenTheMemberCannotBeLoaded() throws Exception {
+        // Signed in as a member that the server no longer has.
+        Hawk.put("USER_ID", "4242");
+        Activity menu = Screens.menu();
+        ((AHBottomNavigation) menu.findViewById(R.id.bottom_navigation)).getViewAtPosition(4).performClick();
+        await("the loader to go", () -> menu.findViewById(R.id.tvLogout).isShown() && !menu.findViewById(R.id.loader).isShown());
     }
 }

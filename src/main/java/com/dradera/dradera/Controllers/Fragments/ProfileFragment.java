@@ -81,8 +81,8 @@ public class ProfileFragment extends BaseFragment implements ProfileItem {
     }
 
     /**
-     * The member is loaded first, then the country list. showMember is the only place that stops
-     * the loading indicator.
+     * The member is loaded first, then the country list. showMember stops the loading indicator,
+     * and so does a failed member load.
      */
     private void loadData(int id) {
 
@@ -95,7 +95,7 @@ public class ProfileFragment extends BaseFragment implements ProfileItem {
 
             @Override
             public void error() {
-
+                stopLoading();
             }
         });
     }
