@@ -3,8 +3,10 @@ package com.dradera.dradera;
 import static com.dradera.dradera.Screens.await;
 import static com.dradera.dradera.Screens.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +15,9 @@ import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Controllers.Widgets.HUBLineHighestBidder;
 import com.dradera.dradera.Utils.Helpers.CurrencyHelper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -20,6 +25,8 @@ import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import timber.log.Timber;
 
 /**
  * The live auction tab, on the hub of the running sale.
@@ -52,6 +59,15 @@ public class LiveAuctionTest {
         Live.signIn(Live.JAN);
         MenuActivity_ menu = openLiveAuction();
         View bid = menu.findViewById(R.id.btnPlaceBid);
+        // An amount too large to bid keeps the amount shown.
+        String amount = text(menu, R.id.tvAmount);
+        menu.findViewById(R.id.tvAmount).performClick();
+        await("the amount field", () -> menu.findViewById(R.id.etAmount).isShown());
+        ((TextView) menu.findViewById(R.id.etAmount)).setText("99999999999");
+        bid.performClick();
+        await("the amount", () -> menu.findViewById(R.id.tvAmount).isShown());
+        assertEquals(amount, text(menu, R.id.tvAmount));
+
         bid.performClick();
         bid.performClick();
 
@@ -60,6 +76,26 @@ public class LiveAuctionTest {
                 && texts(root).contains("Bid rejected: the next bid is EUR 180."));
         await("the bid on the lot", () -> text(menu, R.id.tvCurrentBid).equals(new CurrencyHelper().getConvertedValueString(170, "EUR")));
         assertTrue(((LinearLayout) menu.findViewById(R.id.llBids)).getChildAt(0) instanceof HUBLineHighestBidder);
+    }
+
+    @Test
+    public void connectsToTheSaleOffTheMainThread() throws Exception {
+        List<Thread> connecting = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("Connecting to live.auction-host.example")) {
+                    connecting.add(Thread.currentThread());
+                }
+            }
+        };
+        Timber.plant(tree);
+        try {
+            openLiveAuction();
+        } finally {
+            Timber.uproot(tree);
+        }
+        assertNotSame(Looper.getMainLooper().getThread(), connecting.get(0));
     }
 
     static MenuActivity_ openLiveAuction() throws InterruptedException {

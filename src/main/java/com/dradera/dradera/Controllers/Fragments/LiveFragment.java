@@ -73,8 +73,8 @@ public class LiveFragment extends BaseFragment implements LiveItem {
     @Inject AuthService mAuthService;
     @Inject CurrencyHelper mCurrencyHelper;
 
-    private HubConnection mHubConnection;
-    private HubProxy mHubProxy;
+    private volatile HubConnection mHubConnection;
+    private volatile HubProxy mHubProxy;
     private int mUserID;
     private HUBCurrentLot mHUBCurrentLot;
     private String mCurrency;
@@ -169,13 +169,19 @@ public class LiveFragment extends BaseFragment implements LiveItem {
         HubProxy hubProxy =  connection.createHubProxy("liveAuctionHub");
 
 
-        // get() blocks until the first start finishes. If it is interrupted or fails, no handlers
-        // are registered and mHubConnection stays null, so onStart has nothing to restart.
+        // This runs on a background thread (see LiveFragment_), so get() blocks that thread, not
+        // the main thread, until the first start finishes. If it is interrupted or fails, no
+        // handlers are registered and mHubConnection stays null, so onStart has nothing to restart.
         SignalRFuture<Void> signalRFuture = connection.start(new ServerSentEventsTransport(connection.getLogger()));
         try {
             signalRFuture.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
+            return;
+        }
+        // A user who left the tab meanwhile was past onStop, which found no connection to stop.
+        if (!isAdded()) {
+            connection.stop();
             return;
         }
 
@@ -445,8 +451,13 @@ public class LiveFragment extends BaseFragment implements LiveItem {
 
         // The typed amount is never below the server's next bid; the next bid is cast to int,
         // dropping any fraction. Typed 120 with next bid 150.75 gives 150, and typed 200 gives
-        // 200. mHUBCurrentLot must already be set here.
-        mNextBidAmount = Math.max(Integer.valueOf(amountEditable.toString()), (int) mHUBCurrentLot.getNextBid());
+        // 200. Before any lot arrived the typed amount is taken as it is. An amount too large
+        // for an int keeps the previous amount and label, as empty input does.
+        try {
+            mNextBidAmount = Math.max(Integer.valueOf(amountEditable.toString()), mHUBCurrentLot == null ? 0 : (int) mHUBCurrentLot.getNextBid());
+        } catch (NumberFormatException e) {
+            return;
+        }
         tvAmount.setText(mCurrencyHelper.getConvertedValueString(mNextBidAmount, mCurrency));
     }
 

@@ -423,6 +423,29 @@ public final class LiveFragment_
   }
 
   @Override
+  void signalR(final String bearerToken) {
+    // Connecting waits for the hub's answer, so it runs on a background thread and afterviews
+    // returns to the main thread at once.
+    BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+
+
+      @Override
+      public void execute() {
+        try {
+          LiveFragment_.super.signalR(bearerToken);
+        } catch (Throwable throwable){
+          // Using default handler to let the developer know an exception happened
+          // inside a background executor task.
+          Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+          handler.uncaughtException(Thread.currentThread(), throwable);
+        }
+      }
+
+    }
+    );
+  }
+
+  @Override
   void invokeConnection(final HubConnection hubConnection, final HubProxy hubProxy) {
     // This runs on a background thread after a 2000 ms delay, so connecting to the hub never
     // blocks the main thread. Views must not be touched directly from inside it, and the UI-thread
