@@ -154,9 +154,11 @@ public class LiveFragment extends BaseFragment implements LiveItem {
     public void onStart() {
         super.onStart();
         // Restarts only a connection that exists and has dropped to Disconnected. onStop stops it,
-        // and the first connection is built in afterviews.
+        // and the first connection is built in afterviews. The restarted connection is new to the
+        // hub, so ConnectAuction is sent on it again.
         if (mHubConnection != null && mHubConnection.getState() == ConnectionState.Disconnected) {
             mHubConnection.start();
+            invokeConnection(mHubConnection, mHubProxy);
         }
     }
 
