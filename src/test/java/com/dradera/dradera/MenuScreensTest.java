@@ -28,7 +28,10 @@ import com.dradera.dradera.Controllers.Activities.LotDetailActivity_;
 import com.dradera.dradera.Controllers.Activities.MainActivity_;
 import com.dradera.dradera.Controllers.Activities.MenuActivity_;
 import com.dradera.dradera.Controllers.Adapters.CategoryAdapter;
+import com.dradera.dradera.Controllers.Adapters.LotAdapter;
 import com.dradera.dradera.Data.Models.Category;
+import com.dradera.dradera.Data.Models.LanguageValue;
+import com.dradera.dradera.Data.Models.Lot;
 import com.dradera.dradera.Utils.Helpers.FirebaseMessagingServiceHelper;
 import com.orhanobut.hawk.Hawk;
 
@@ -114,6 +117,12 @@ public class MenuScreensTest {
         awaitText(menu, "Taylor's Vintage Port 1977");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(menu.getString(R.string.lot_closed), ((TextView) menu.findViewById(R.id.tvStatus)).getText().toString());
+
+        // A lot whose title entry has no value still gets its row.
+        Lot untitled = Live.lot(5001);
+        untitled.getTitle().set(0, new LanguageValue());
+        ((LotAdapter) ((RecyclerView) menu.findViewById(R.id.rvLots)).getAdapter()).replaceData(Collections.singletonList(untitled));
+        awaitText(menu, "101");
 
         menu.onBackPressed();
         awaitText(menu, "Spring Wine Auction");

@@ -42,7 +42,7 @@ public class LotAdapter extends BaseAdapter<Lot, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, Lot item) {
         if (item.getTitle() != null && !item.getTitle().isEmpty()) {
-            if (item.getTitle().get(0) != null && !item.getTitle().get(0).getValue().equals("")) {
+            if (item.getTitle().get(0) != null && item.getTitle().get(0).getValue() != null && !item.getTitle().get(0).getValue().equals("")) {
                 helper.setText(R.id.tvName, item.getTitle().get(0).getValue());
                 helper.itemView.invalidate();
             }
