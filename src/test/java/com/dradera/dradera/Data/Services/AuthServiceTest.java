@@ -18,7 +18,6 @@ import com.dradera.dradera.R;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -30,28 +29,15 @@ import org.junit.Test;
 import retrofit2.Retrofit;
 import retrofit2.converter.jackson.JacksonConverterFactory;
 
-import timber.log.Timber;
-
 /** Sign-in, registration, profile and password recovery through AuthService and MemberService. */
 public class AuthServiceTest extends BackendTest {
 
     @Test
     public void loginStoresTokenAndUserIdAndRegistersTheDeviceToken() {
-        List<String> log = new CopyOnWriteArrayList<>();
-        Timber.Tree tree = new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        };
-        Timber.plant(tree);
-        try {
+        runAndAwaitLog("Successfully updated token", () -> {
             assertEquals(1002, login("emma.smith@example.com", "Claret#77"));
             assertTrue(auth().getBearerToken().length() > 0);
-            waitFor(() -> log.stream().anyMatch(m -> m.contains("Successfully updated token")));
-        } finally {
-            Timber.uproot(tree);
-        }
+        });
     }
 
     @Test

@@ -17,11 +17,14 @@ import com.dradera.dradera.Utils.Listeners.FetchObjectListener;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import timber.log.Timber;
 
 /**
  * Base of the tests that reach the stand-in backend (stubs/backend/server.py, started by the build)
@@ -46,6 +49,24 @@ public abstract class BackendTest {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Runs the action, then waits until the app logs a line that contains the text. */
+    static void runAndAwaitLog(String text, Runnable action) {
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        };
+        Timber.plant(tree);
+        try {
+            action.run();
+            waitFor(() -> log.stream().anyMatch(m -> m.contains(text)));
+        } finally {
+            Timber.uproot(tree);
         }
     }
 

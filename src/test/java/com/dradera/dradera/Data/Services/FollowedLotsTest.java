@@ -10,11 +10,8 @@ import com.dradera.dradera.Data.Models.Lot;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
-
-import timber.log.Timber;
 
 /** Followed lots: kept on the server for a signed-in user, locally before sign-in. */
 public class FollowedLotsTest extends BackendTest {
@@ -90,20 +87,7 @@ public class FollowedLotsTest extends BackendTest {
         String email = uniqueEmail();
         register(email);
         login(email, PASSWORD);
-        List<String> log = new CopyOnWriteArrayList<>();
-        Timber.Tree tree = new Timber.Tree() {
-            @Override
-            protected void log(int priority, String tag, String message, Throwable t) {
-                log.add(message);
-            }
-        };
-        Timber.plant(tree);
-        try {
-            lotService.sendLegacyFollowedLots();
-            waitFor(() -> log.stream().anyMatch(m -> m.startsWith("Track lot failed")));
-        } finally {
-            Timber.uproot(tree);
-        }
+        runAndAwaitLog("Track lot failed", () -> lotService.sendLegacyFollowedLots());
         assertEquals(Arrays.asList(5002, 999999), localIds());
     }
 }
