@@ -707,14 +707,14 @@ public class LotDetailActivity extends BaseActivity {
                         public void onTick(long leftTimeInMilliseconds) {
                             time.setLength(0);
                             // Days
-                            if (leftTimeInMilliseconds > (1000 * 60 * 60 * 24)) {
-                                long days = leftTimeInMilliseconds / (1000 * 60 * 60 * 24);
+                            if (leftTimeInMilliseconds > DateUtils.DAY_IN_MILLIS) {
+                                long days = leftTimeInMilliseconds / DateUtils.DAY_IN_MILLIS;
                                 if (days > 1) {
                                     time.append(days).append(" days ");
                                 } else {
                                     time.append(days).append(" day ");
                                 }
-                                leftTimeInMilliseconds = leftTimeInMilliseconds % (1000 * 60 * 60 * 24);
+                                leftTimeInMilliseconds = leftTimeInMilliseconds % DateUtils.DAY_IN_MILLIS;
                             }
                             time.append(DateUtils.formatElapsedTime(Math.round(((double) leftTimeInMilliseconds) / 1000)));
                             tvStatus.setText(time.toString());

@@ -58,9 +58,9 @@ public class LotFollowViewModel {
             sb.setLength(0);
             // Strictly greater, so exactly 24h is shown as "24:00:00". Example: 90,061,000 ms
             // gives days=1, a remainder of 3,661,000 ms, and "1 day 1:01:01".
-            if (difference>86400000)
+            if (difference>DateUtils.DAY_IN_MILLIS)
             {
-                long days= difference/86400000;
+                long days= difference/DateUtils.DAY_IN_MILLIS;
                 if (days>1)
                 {
                     sb.append(days);
@@ -71,7 +71,7 @@ public class LotFollowViewModel {
                     sb.append(days);
                     sb.append(" day ");
                 }
-                difference %= 86400000;
+                difference %= DateUtils.DAY_IN_MILLIS;
             }
             // Rounds the remainder to the nearest whole second before formatting.
             sb.append(DateUtils.formatElapsedTime(Math.round(difference/1000.0)));
