@@ -629,8 +629,7 @@ public class LotDetailActivity extends BaseActivity {
             DateFormat format = SimpleDateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, getCurrentLocale(this));
             if (isUsable(lot.getStartDate())) {
                 try {
-                    String setdstarte = format.format(formatIn.parse(lot.getStartDate()));
-                    tvStartDate.setText(setdstarte);
+                    tvStartDate.setText(format.format(formatIn.parse(lot.getStartDate())));
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -638,8 +637,7 @@ public class LotDetailActivity extends BaseActivity {
 
             if (isUsable(lot.getEndDate())) {
                 try {
-                    String setdstarte = format.format(formatIn.parse(lot.getEndDate()));
-                    tvEndDate.setText(setdstarte);
+                    tvEndDate.setText(format.format(formatIn.parse(lot.getEndDate())));
                 } catch (ParseException | NullPointerException e) {
                     e.printStackTrace();
                 }
