@@ -131,10 +131,9 @@ public class FollowedListFragment extends BaseFragment implements FollowItem {
                     }
                     break;
                 case R.id.clBlock:
-                    Lot lot1 = lot.getMlot();
                     LotDetailActivity_
                             .intent(getActivity())
-                            .lot(lot1)
+                            .lot(lot.getMlot())
                             .start();
                     break;
             }

@@ -129,7 +129,6 @@ public class ApiService extends BaseService {
         Calendar cal = Calendar.getInstance();
 
         cal.add(Calendar.SECOND, expires_in);
-        Date currentDate = cal.getTime();
-        return currentDate;
+        return cal.getTime();
     }
 }
