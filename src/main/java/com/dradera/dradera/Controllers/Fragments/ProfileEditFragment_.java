@@ -137,27 +137,25 @@ public final class ProfileEditFragment_
         rgGender = ((RadioGroup) hasViews.internalFindViewById(R.id.rgGender));
         btnSave = ((Button) hasViews.internalFindViewById(R.id.btnSave));
         nsvMain = ((NestedScrollView) hasViews.internalFindViewById(R.id.nsvMain));
-        View view_btnBack = hasViews.internalFindViewById(R.id.tvBack);
-        View view_clCountry = clCountry;
-        if (view_clCountry!= null) {
-            view_clCountry.setOnClickListener(new View.OnClickListener() {
+        View view_tvBack = hasViews.internalFindViewById(R.id.tvBack);
+        if (clCountry!= null) {
+            clCountry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ProfileEditFragment_.this.selectCountry();
                 }
             });
         }
-        View view_btnSave = btnSave;
-        if (view_btnSave!= null) {
-            view_btnSave.setOnClickListener(new View.OnClickListener() {
+        if (btnSave!= null) {
+            btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ProfileEditFragment_.this.editProfile();
                 }
             });
         }
-        if (view_btnBack!= null) {
-            view_btnBack.setOnClickListener(new View.OnClickListener() {
+        if (view_tvBack!= null) {
+            view_tvBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ProfileEditFragment_.this.back();
