@@ -49,16 +49,16 @@ public class SignalRService {
                         // A missing or unrecognised event is ignored.
                         switch (response.getConnectEvent()) {
                             case "Feedback":
-                                LotSignalR map2 = mapper.readValue(e.toString(), LotSignalR.class);
-                                listener.message(map2.getStatus(), map2.getMessage());
+                                LotSignalR feedback = mapper.readValue(e.toString(), LotSignalR.class);
+                                listener.message(feedback.getStatus(), feedback.getMessage());
                                 break;
                             case "Update":
-                                LotSignalR map = mapper.readValue(e.toString(), LotSignalR.class);
-                                listener.update(map);
+                                LotSignalR update = mapper.readValue(e.toString(), LotSignalR.class);
+                                listener.update(update);
                                 break;
                             case "Connect":
-                                LotSignalR mapx = mapper.readValue(e.toString(), LotSignalR.class);
-                                listener.lot(mapx);
+                                LotSignalR lot = mapper.readValue(e.toString(), LotSignalR.class);
+                                listener.lot(lot);
                                 break;
                             case "Preview":
                                 PreviewSignalR previewSignalR = mapper.readValue(e.toString(), PreviewSignalR.class);
@@ -95,17 +95,17 @@ public class SignalRService {
         if(mConnection==null){
             return;
         }
-        SignalRPreviewRequest rx = new SignalRPreviewRequest();
-        rx.setAction(2);
+        SignalRPreviewRequest request = new SignalRPreviewRequest();
+        request.setAction(2);
         if(bidType){
-            rx.setBidType(1);
+            request.setBidType(1);
         }else{
-            rx.setBidType(2);
+            request.setBidType(2);
         }
-        rx.setUid(id);
-        rx.setCurrentBid(bid);
-        String x = new Gson().toJson(rx);
-        mConnection.send(x);
+        request.setUid(id);
+        request.setCurrentBid(bid);
+        String json = new Gson().toJson(request);
+        mConnection.send(json);
     }
     /**
      * Works like getPreview but uses action 1 and includes the token. For example, confirmBid(id,
@@ -115,18 +115,18 @@ public class SignalRService {
         if(mConnection==null){
             return;
         }
-        SignalRPreviewRequest rx = new SignalRPreviewRequest();
-        rx.setAction(1);
+        SignalRPreviewRequest request = new SignalRPreviewRequest();
+        request.setAction(1);
         if(bidType){
-            rx.setBidType(1);
+            request.setBidType(1);
         }else{
-            rx.setBidType(2);
+            request.setBidType(2);
         }
-        rx.setUid(id);
-        rx.setToken(token);
-        rx.setCurrentBid(bid);
-        String x = new Gson().toJson(rx);
-        mConnection.send(x);
+        request.setUid(id);
+        request.setToken(token);
+        request.setCurrentBid(bid);
+        String json = new Gson().toJson(request);
+        mConnection.send(json);
     }
     /**
      * Action 0, carrying only the lot uid.
@@ -135,11 +135,11 @@ public class SignalRService {
         if(mConnection==null){
             return;
         }
-        SignalRInitRequest rx = new SignalRInitRequest();
-        rx.setAction(0);
-        rx.setUid(uID);
-        String x = new Gson().toJson(rx);
-        mConnection.send(x);
+        SignalRInitRequest request = new SignalRInitRequest();
+        request.setAction(0);
+        request.setUid(uID);
+        String json = new Gson().toJson(request);
+        mConnection.send(json);
     }
 
     public void closeConnection(){
