@@ -36,17 +36,16 @@ public class HUBLine extends LinearLayout {
     }
 
     /**
-     * Attributes are read by index into R.styleable.InfoLine, so 0 to 3 must follow the order of
-     * that styleable's entries. An unset string attribute yields null.
+     * An unset string attribute yields null.
      */
     private void init(final Context ct, AttributeSet attrs, int defStyle) {
         final TypedArray a =
                 ct.getTheme().obtainStyledAttributes(
                         attrs, R.styleable.InfoLine, defStyle, 0);
-        mImportant = a.getBoolean(0, false);
-        mLabel = a.getString(1);
-        mType = a.getString(2);
-        mValue = a.getString(3);
+        mImportant = a.getBoolean(R.styleable.InfoLine_important, false);
+        mLabel = a.getString(R.styleable.InfoLine_label);
+        mType = a.getString(R.styleable.InfoLine_type);
+        mValue = a.getString(R.styleable.InfoLine_value);
         a.recycle();
     }
 

@@ -43,10 +43,10 @@ public class HUBLineHighestBidder extends LinearLayout {
         final TypedArray a =
                 ct.getTheme().obtainStyledAttributes(
                         attrs, R.styleable.InfoLine, defStyle, 0);
-        mImportant = a.getBoolean(0, false);
-        mLabel = a.getString(1);
-        mType = a.getString(2);
-        mValue = a.getString(3);
+        mImportant = a.getBoolean(R.styleable.InfoLine_important, false);
+        mLabel = a.getString(R.styleable.InfoLine_label);
+        mType = a.getString(R.styleable.InfoLine_type);
+        mValue = a.getString(R.styleable.InfoLine_value);
         a.recycle();
     }
 

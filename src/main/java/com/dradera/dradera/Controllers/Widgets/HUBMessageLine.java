@@ -38,16 +38,15 @@ public class HUBMessageLine extends LinearLayout {
     }
 
     /**
-     * Index 2 is skipped because this line has no type view. Indices 0, 1 and 3 must follow the
-     * order of R.styleable.InfoLine.
+     * The type attribute is skipped because this line has no type view.
      */
     private void init(final Context ct, AttributeSet attrs, int defStyle) {
         final TypedArray a =
                 ct.getTheme().obtainStyledAttributes(
                         attrs, R.styleable.InfoLine, defStyle, 0);
-        mImportant = a.getBoolean(0, false);
-        mLabel = a.getString(1);
-        mValue = a.getString(3);
+        mImportant = a.getBoolean(R.styleable.InfoLine_important, false);
+        mLabel = a.getString(R.styleable.InfoLine_label);
+        mValue = a.getString(R.styleable.InfoLine_value);
         a.recycle();
     }
 

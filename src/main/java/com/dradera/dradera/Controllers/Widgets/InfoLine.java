@@ -35,16 +35,15 @@ public class InfoLine extends LinearLayout {
     }
 
     /**
-     * Skips index 2, as there is no type view here. Indices 0, 1 and 3 must follow the order of
-     * R.styleable.InfoLine.
+     * Skips the type attribute, as there is no type view here.
      */
     private void init(final Context ct, AttributeSet attrs, int defStyle) {
         final TypedArray a =
                 ct.getTheme().obtainStyledAttributes(
                         attrs, R.styleable.InfoLine, defStyle, 0);
-        mImportant = a.getBoolean(0, false);
-        mLabel = a.getString(1);
-        mValue = a.getString(3);
+        mImportant = a.getBoolean(R.styleable.InfoLine_important, false);
+        mLabel = a.getString(R.styleable.InfoLine_label);
+        mValue = a.getString(R.styleable.InfoLine_value);
         a.recycle();
     }
 
