@@ -79,7 +79,7 @@ class FirebaseMessagingServiceHelper : FirebaseMessagingService() {
                 )
             }
 
-        var noteInvocation = notification
+        var notificationBuilder = notification
         imageUri?.let { uri ->
             val futureTarget = Glide.with(this)
                 .asBitmap()
@@ -92,7 +92,7 @@ class FirebaseMessagingServiceHelper : FirebaseMessagingService() {
 
             // bigLargeIcon(null) hides the large icon when the notification is expanded, so the
             // picture is not shown twice.
-            if (bitmap != null) noteInvocation = noteInvocation
+            if (bitmap != null) notificationBuilder = notificationBuilder
                 .setLargeIcon(bitmap)
                 .setStyle(NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon(null))
 
@@ -100,7 +100,7 @@ class FirebaseMessagingServiceHelper : FirebaseMessagingService() {
         }
 
         // The fixed id 123 makes each new notification replace the one before it.
-        NotificationManagerCompat.from(applicationContext).notify(123, noteInvocation.build())
+        NotificationManagerCompat.from(applicationContext).notify(123, notificationBuilder.build())
     }
 
     private interface FirebaseClient {
