@@ -191,8 +191,8 @@ public class FollowAdapter extends BaseAdapter<LotFollowViewModel, BaseViewHolde
         userId = id;
     }
 
-    public void setSignalRMessageListener(SignalRMessageListener signalRConnector) {
-        mSignalRMessageListener = signalRConnector;
+    public void setSignalRMessageListener(SignalRMessageListener signalRMessageListener) {
+        mSignalRMessageListener = signalRMessageListener;
     }
 
     /**
