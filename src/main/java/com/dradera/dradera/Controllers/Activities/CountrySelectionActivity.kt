@@ -2,6 +2,7 @@ package com.dradera.dradera.Controllers.Activities
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Menu
 import android.view.MenuItem
@@ -66,8 +67,8 @@ open class CountrySelectionActivity : BaseActivity() {
         this@CountrySelectionActivity.adapter = countryAdapter
         this@CountrySelectionActivity.recyclerView.adapter = countryAdapter
         val itemDecorator = DividerItemDecoration(this@CountrySelectionActivity, DividerItemDecoration.VERTICAL)
-        // -0x1 is 0xFFFFFFFF, opaque white, matching the white row text.
-        itemDecorator.setDrawable(ColorDrawable(-0x1))
+        // Opaque white, matching the white row text.
+        itemDecorator.setDrawable(ColorDrawable(Color.WHITE))
         this@CountrySelectionActivity.recyclerView.addItemDecoration(itemDecorator)
     }
 
